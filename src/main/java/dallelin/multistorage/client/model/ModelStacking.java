@@ -70,7 +70,7 @@ public class ModelStacking
 			if (data.has(ModelProperties.NBTProperty))
 			{
 				CompoundTag nbtTag = data.get(ModelProperties.NBTProperty);
-				if (nbtTag != null && nbtTag.m_128441_("material2")) materialItem = ItemStack.m_41712_(nbtTag.m_128469_("material2"));
+				if (nbtTag != null && nbtTag.m_128441_(ITextured.MATERIAL_KEYS[1])) materialItem = ItemStack.m_41712_(nbtTag.m_128469_(ITextured.MATERIAL_KEYS[1]));
 			}
 			
 			// The particle comes from the second material, with stone used when that material is

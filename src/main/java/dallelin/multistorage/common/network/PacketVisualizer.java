@@ -231,11 +231,11 @@ public class PacketVisualizer extends PacketBase
 		if (overrides != null)
 		{
 			byte idx = getByte(s.charAt(s.length() - 1));
-			if (idx >= 0 && idx <= 9 && idx <= overrides.length - 1)
+			if (!Character.isDigit(s.charAt(s.length() - 1)) && idx >= 0 && idx <= 9 && idx <= overrides.length - 1)
 			{
 				String repl = overrides[idx].trim();
 				if (!Strings.isNullOrEmpty(repl))
-					return s.substring(0, s.length() - 2) + repl;
+					return s.substring(0, s.length() - 1) + repl;
 			}
 		}
 		

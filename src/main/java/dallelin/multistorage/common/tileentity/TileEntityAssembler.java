@@ -335,7 +335,7 @@ public class TileEntityAssembler extends TileEntityBase implements ISidedWrapper
 					if (!hasItem[part] && Function.areItemStacksEqual(stack, craftStacks[part]))
 					{
 						hasItem[part] = true;
-						if (stack.m_41613_()==1) inventory.m_6836_(slot, ItemStack.f_41583_);
+						if (stack.m_41613_()==1) inventory.m_6836_(slot, stack = ItemStack.f_41583_);
 						else
 						{
 							stack.m_41774_(1);

@@ -1,0 +1,63 @@
+// Replacement for the dallelin core library's ItemWrench: a wrench that turns the block it is used on.
+package dallelin.core.common.item;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ItemWrench extends Item
+{
+	private String tooltipKey;
+	private Object[] tooltipArgs;
+
+	public ItemWrench(Properties properties)
+	{
+		super(properties);
+	}
+
+	/**
+	 * Sets the translation key (and its arguments, or null) of the tooltip line.
+	 */
+	public ItemWrench tooltip(String key, Object[] args)
+	{
+		this.tooltipKey = key;
+		this.tooltipArgs = args == null ? new Object[0] : args;
+		return this;
+	}
+
+	/**
+	 * Adds the tooltip line set by tooltip(key, args).
+	 */
+	@Override
+	public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag)
+	{
+		if (tooltipKey != null) tooltip.add(Component.m_237110_(tooltipKey, tooltipArgs));
+	}
+
+	/**
+	 * Turns the clicked block a quarter clockwise through the block's rotate; a block that writes
+	 * its own changes returns its state unchanged and nothing more is set.
+	 */
+	@Override
+	public InteractionResult m_6225_(UseOnContext context)
+	{
+		Level world = context.m_43725_();
+		if (world.m_5776_()) return InteractionResult.SUCCESS;
+
+		BlockPos pos = context.m_8083_();
+		BlockState state = world.m_8055_(pos);
+		BlockState rotated = state.m_60734_().rotate(state, world, pos, Rotation.CLOCKWISE_90);
+		if (rotated != state) world.m_7731_(pos, rotated, 3);
+
+		return InteractionResult.SUCCESS;
+	}
+}

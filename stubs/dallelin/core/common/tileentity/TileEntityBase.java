@@ -1,0 +1,59 @@
+// Replacement for the dallelin core library's TileEntityBase: a block entity that saves, loads and syncs through buildNBT/processNBT.
+package dallelin.core.common.tileentity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class TileEntityBase extends BlockEntity
+{
+	public TileEntityBase(BlockEntityType<?> type, BlockPos pos, BlockState state)
+	{
+		super(type, pos, state);
+	}
+
+	/** Writes the tile's own data; used for saving and for the update tag. */
+	protected void buildNBT(CompoundTag nbtTag) {}
+
+	/** Reads what buildNBT wrote; used for loading and for the update tag. */
+	protected void processNBT(CompoundTag nbtTag) {}
+
+	/** Data sent to clients only, never saved. */
+	protected void buildNBT_SyncOnly(CompoundTag nbtTag) {}
+
+	/** Reads what buildNBT_SyncOnly wrote. */
+	protected void processNBT_SyncOnly(CompoundTag nbtTag) {}
+
+	@Override
+	protected void saveAdditional(CompoundTag nbtTag)
+	{
+		super.saveAdditional(nbtTag);
+		buildNBT(nbtTag);
+	}
+
+	@Override
+	public void m_142466_(CompoundTag nbtTag)
+	{
+		super.m_142466_(nbtTag);
+		processNBT(nbtTag);
+	}
+
+	/** The saved data plus the sync-only data. */
+	@Override
+	public CompoundTag getUpdateTag()
+	{
+		CompoundTag nbtTag = new CompoundTag();
+		buildNBT(nbtTag);
+		buildNBT_SyncOnly(nbtTag);
+		return nbtTag;
+	}
+
+	@Override
+	public void handleUpdateTag(CompoundTag nbtTag)
+	{
+		processNBT(nbtTag);
+		processNBT_SyncOnly(nbtTag);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ItemColor: an item tint handler.
+package net.minecraft.client.color.item;
+
+import net.minecraft.world.item.ItemStack;
+
+@FunctionalInterface
+public interface ItemColor
+{
+	int getColor(ItemStack stack, int tintIndex);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's SoundEvent: a named sound (no audio here).
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent
+{
+	private final ResourceLocation location;
+
+	public SoundEvent(ResourceLocation location)
+	{ this.location = location; }
+
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's StatType: a kind of statistic, per value.
+package net.minecraft.stats;
+
+public class StatType<T>
+{
+	private final String name;
+
+	public StatType(String name)
+	{ this.name = name; }
+
+	public Stat<T> m_12902_(T value)
+	{ return new Stat<>(this, value); }
+
+	@Override
+	public String toString() { return name; }
+}

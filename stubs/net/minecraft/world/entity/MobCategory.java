@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's MobCategory: spawn categories of entity types.
+package net.minecraft.world.entity;
+
+public enum MobCategory
+{
+	MONSTER, CREATURE, AMBIENT, AXOLOTLS, UNDERGROUND_WATER_CREATURE, WATER_CREATURE, WATER_AMBIENT, MISC
+}

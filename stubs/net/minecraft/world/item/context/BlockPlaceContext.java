@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's BlockPlaceContext: where a block item will place (the clicked block if replaceable, else its neighbour on the clicked face).
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext
+{
+	private final BlockPos relativePos;
+	protected boolean f_43628_;
+
+	public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit)
+	{ this(player.m_9236_(), player, hand, stack, hit); }
+
+	public BlockPlaceContext(UseOnContext context)
+	{ this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_()); }
+
+	protected BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit)
+	{
+		super(level, player, hand, stack, hit);
+		this.relativePos = hit.m_82425_().m_121945_(hit.m_82434_());
+		// While the clicked block is asked, the context points at the clicked block.
+		this.f_43628_ = true;
+		this.f_43628_ = level.m_8055_(hit.m_82425_()).canBeReplaced(this);
+	}
+
+	@Override
+	public BlockPos m_8083_() { return f_43628_ ? super.m_8083_() : relativePos; }
+
+	/** Whether the target position can take the block. */
+	public boolean m_7059_()
+	{ return f_43628_ || m_43725_().m_8055_(m_8083_()).canBeReplaced(this); }
+
+}

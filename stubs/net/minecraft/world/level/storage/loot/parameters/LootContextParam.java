@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's LootContextParam: a typed key of a loot context value.
+package net.minecraft.world.level.storage.loot.parameters;
+
+public class LootContextParam<T>
+{
+	private final String name;
+
+	public LootContextParam(String name)
+	{
+		this.name = name;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "<parameter " + name + ">";
+	}
+}

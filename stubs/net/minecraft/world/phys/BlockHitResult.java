@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's BlockHitResult: a hit on a face of a block.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult
+{
+	private final Direction direction;
+	private final BlockPos blockPos;
+	private final boolean inside;
+
+	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside)
+	{
+		super(location);
+		this.direction = direction;
+		this.blockPos = blockPos;
+		this.inside = inside;
+	}
+
+	public BlockPos m_82425_()
+	{
+		return blockPos;
+	}
+
+	/** Same as m_82425_ (the name the item context code uses). */
+	public BlockPos getBlockPos()
+	{
+		return blockPos;
+	}
+
+	public Direction m_82434_()
+	{
+		return direction;
+	}
+
+	@Override
+	public Type getType()
+	{
+		return Type.BLOCK;
+	}
+}

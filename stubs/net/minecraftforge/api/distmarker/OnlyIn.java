@@ -1,0 +1,11 @@
+// Stand-in for Forge's OnlyIn: marks members of one side; the stand-in keeps them all.
+package net.minecraftforge.api.distmarker;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface OnlyIn
+{
+	Dist value();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge's ModelProperty: a key of model data (compared by identity).
+package net.minecraftforge.client.model.data;
+
+public class ModelProperty<T>
+{
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's IEntityAdditionalSpawnData: extra data an entity writes when it spawns on the client.
+package net.minecraftforge.entity;
+
+import net.minecraft.network.FriendlyByteBuf;
+
+public interface IEntityAdditionalSpawnData
+{
+	void writeSpawnData(FriendlyByteBuf buffer);
+
+	void readSpawnData(FriendlyByteBuf buffer);
+}
