@@ -1,4 +1,4 @@
-// Stand-in for The One Probe's mod: hands its API to mods that ask with "getTheOneProbe" and builds the probe's view of a block.
+// Stand-in for The One Probe's TheOneProbe (the mod itself): hands its API to mods that ask with "getTheOneProbe" and builds the probe's view of a block.
 package mcjty.theoneprobe;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Axis: rotations about the positive or negative X, Y and Z axes as JOML quaternions.
+// Stand-in for Minecraft's Axis: rotations about the X, Y and Z axes as JOML quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
@@ -6,11 +6,8 @@ import org.joml.Quaternionf;
 @FunctionalInterface
 public interface Axis
 {
-	Axis f_252495_ = r -> new Quaternionf().rotationX(-r);
 	Axis f_252529_ = r -> new Quaternionf().rotationX(r);
-	Axis f_252392_ = r -> new Quaternionf().rotationY(-r);
 	Axis f_252436_ = r -> new Quaternionf().rotationY(r);
-	Axis f_252393_ = r -> new Quaternionf().rotationZ(-r);
 	Axis f_252403_ = r -> new Quaternionf().rotationZ(r);
 
 	Quaternionf m_252961_(float radians);

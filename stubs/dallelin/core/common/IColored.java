@@ -20,17 +20,13 @@ public interface IColored
 	 */
 	public static class Data
 	{
-		public final BlockState state;
 		public final BlockAndTintGetter world;
 		public final BlockPos pos;
-		public final ItemStack stack;
 
 		public Data(BlockState state, BlockAndTintGetter world, BlockPos pos, ItemStack stack)
 		{
-			this.state = state;
 			this.world = world;
 			this.pos = pos;
-			this.stack = stack;
 		}
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Vec3i: an immutable integer position or offset.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i>
+public class Vec3i
 {
 	protected final int x, y, z;
 
@@ -26,12 +26,6 @@ public class Vec3i implements Comparable<Vec3i>
 	public int hashCode()
 	{
 		return (y + z * 31) * 31 + x;
-	}
-
-	@Override
-	public int compareTo(Vec3i o)
-	{
-		return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x);
 	}
 
 	@Override

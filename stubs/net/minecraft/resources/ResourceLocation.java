@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation: a namespaced id "namespace:path" (namespace defaults to minecraft).
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation>
+public class ResourceLocation
 {
 	private final String namespace;
 	private final String path;
@@ -29,11 +29,4 @@ public class ResourceLocation implements Comparable<ResourceLocation>
 
 	@Override
 	public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-
-	@Override
-	public int compareTo(ResourceLocation o)
-	{
-		int c = path.compareTo(o.path);
-		return c != 0 ? c : namespace.compareTo(o.namespace);
-	}
 }

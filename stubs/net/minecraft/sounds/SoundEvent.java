@@ -5,9 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent
 {
-	private final ResourceLocation location;
-
 	public SoundEvent(ResourceLocation location)
-	{ this.location = location; }
-
+	{ }
 }

@@ -30,11 +30,6 @@ public final class ChunkRenderTypeSet implements Iterable<RenderType>
 		return types.contains(type);
 	}
 
-	public List<RenderType> asList()
-	{
-		return types;
-	}
-
 	@Override
 	public Iterator<RenderType> iterator()
 	{

@@ -15,6 +15,8 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.SlabType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import dallelin.core.client.model.data.ModelProperties;
 import dallelin.core.common.inventory.InventoryInternal;
@@ -23,6 +25,7 @@ import dallelin.multistorage.common.block.BlockJunkbox;
 import dallelin.multistorage.common.block.EnumStorageLevel;
 import dallelin.multistorage.common.inventory.ContainerJunkbox;
 import dallelin.multistorage.common.inventory.Slots;
+import dallelin.multistorage.common.item.ITextured;
 import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.tileentity.TileEntityJunkbox;
 
@@ -63,6 +66,9 @@ class JunkboxJobTest
 		assertEquals(glass.m_41720_(), ItemStack.m_41712_(model.m_128469_("upper_texture1_item")).m_41720_());
 		assertEquals(log.m_41720_(), ItemStack.m_41712_(model.m_128469_("lower_texture2_item")).m_41720_());
 		assertEquals(27, tile.getChest(true).m_6643_());
+		// Pick block gives the materials of the half looked at.
+		ItemStack picked = host.player().gameMode.pickBlock(new BlockHitResult(new Vec3(0.5D, 64.75D, 0.0D), Direction.NORTH, POS, false));
+		assertEquals(glass.m_41720_(), ITextured.getMaterial(picked, 0).m_41720_());
 
 		// The top face opens the upper chest; a stack dropped into the drop slot lands in it.
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.UP);

@@ -32,13 +32,13 @@ class StackingJobTest
 		return ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.OAK_LOG), EnumStorageLevel.NORMAL);
 	}
 
-	/** A chest placed at POS and, sneaking, more on its top, by a player north of them: they face south, the front is north. */
+	/** A chest placed at the top and, sneaking, more under it down to POS, by a player north of them: they face south, the front is north. */
 	private static TestHost stackOf(int height)
 	{
 		TestHost host = TestHost.start();
 		host.player().m_6034_(0.5D, 64D, -2.5D);
-		Clicks.use(host, chest(), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
-		for (int up = 1; up < height; up++) Clicks.use(host, chest(), true, POS.m_6630_(up - 1), Direction.UP);
+		Clicks.use(host, chest(), false, POS.m_6630_(height - 1), Direction.UP, 0.5D, 0.0D, 0.5D);
+		for (int up = height - 1; up > 0; up--) Clicks.use(host, chest(), true, POS.m_6630_(up), Direction.DOWN);
 		return host;
 	}
 
@@ -130,11 +130,14 @@ class StackingJobTest
 	@Test
 	void aSolidBlockBeforeAnyPartsFrontKeepsTheStackShut()
 	{
-		TestHost host = stackOf(2);
-		BlockPos upperFront = POS.m_7494_().m_122012_();
+		TestHost host = stackOf(3);
+		BlockPos upperFront = POS.m_6630_(2).m_122012_();
 		host.level().m_7731_(upperFront, Blocks.f_50069_.m_49966_(), 3);
 
+		// The top's front shuts the bottom (two up) and the middle (one up).
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.NORTH);
+		assertNull(Clicks.screen());
+		Clicks.use(host, ItemStack.f_41583_, false, POS.m_7494_(), Direction.NORTH);
 		assertNull(Clicks.screen());
 		host.level().m_7731_(upperFront, Blocks.AIR.m_49966_(), 3);
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.EAST);

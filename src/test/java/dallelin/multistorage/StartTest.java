@@ -37,7 +37,7 @@ class StartTest
 	}
 
 	@Test
-	void bootRegistersContent()
+	void bootRegistersContentConfigNetworkHandlersAndProbeProvider()
 	{
 		TestHost.start();
 
@@ -55,12 +55,6 @@ class StartTest
 		CreativeModeTab tab = Main.creativeTabs().getValue(new ResourceLocation("multistorage", "default"));
 		assertEquals(ids(ForgeRegistries.ITEMS), tab.getDisplayItems().stream().map(stack -> ForgeRegistries.ITEMS.getKey(stack.m_41720_()).m_135815_()).toList());
 		assertSame(Roster.Items.STACKING.get(), tab.getIcon().m_41720_());
-	}
-
-	@Test
-	void bootRegistersConfigNetworkAndHandlers()
-	{
-		TestHost.start();
 
 		List<ModConfig> configs = ModLoadingContext.get().getConfigs();
 		assertEquals(List.of("CLIENT multistorage-client.toml", "SERVER multistorage.toml"), configs.stream().map(c -> c.getType() + " " + c.getFileName()).toList());

@@ -108,10 +108,10 @@ class StorageJobTest
 	void moreThanTenStacksDropAsOneBundleThatIsPickedUpSpillsSavesAndDespawns()
 	{
 		TestHost host = TestHost.start();
-		TileEntityStackingChest tile = place(host, new ItemStack(Roster.Items.STACKING.get()));
+		TileEntityStackingChest tile = place(host, ItemBlockStorage.setStorageLevel(new ItemStack(Roster.Items.STACKING.get()), EnumStorageLevel.UPGRADE1));
 		for (int slot = 0; slot < 12; slot++) tile.getChest().m_6836_(slot, new ItemStack(Blocks.f_50069_, 64));
 
-		// Beside the bundle lies the block's own drop (its loot table), nothing else.
+		// Beside the bundle lies the block's own drop (its loot table), nothing else: not sneaking, no upgrade comes back.
 		host.player().gameMode.destroyBlock(POS);
 		EntityMultiStackBundle bundle = entities(host, EntityMultiStackBundle.class).get(0);
 		assertEquals(12, bundle.getTotalStackCount());

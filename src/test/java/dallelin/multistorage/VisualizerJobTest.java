@@ -106,11 +106,13 @@ class VisualizerJobTest
 		assertEquals("0", tile.displayCount[NORTH + 1]);
 		assertNull(tile.displayCount[NORTH + 2]);
 
-		// A change in the chest reaches the labels at the next scan.
-		chest.insertItem(1, new ItemStack(Blocks.f_50069_, 30), false);
-		chest.insertItem(2, new ItemStack(Blocks.OAK_LOG, 5), false);
+		// A change in the chest reaches the labels at the next scan, sent to the player who has
+		// them already; the client swaps in the configured suffix.
+		Configuration.GENERAL.number_suffix.set("k");
+		for (int slot = 1; slot < 17; slot++) chest.insertItem(slot, new ItemStack(Blocks.f_50069_, 64), false);
+		chest.insertItem(17, new ItemStack(Blocks.OAK_LOG, 5), false);
 		scan(host);
-		assertEquals("70", tile.displayCount[NORTH]);
+		assertEquals("1.06k", tile.displayCount[NORTH]);
 		assertEquals("5", tile.displayCount[NORTH + 1]);
 
 		// Two hits clear the display items and, with the next scan, the labels.

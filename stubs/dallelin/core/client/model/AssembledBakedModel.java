@@ -1,4 +1,4 @@
-// Replacement for the dallelin core library's AssembledBakedModel: a fixed assembly of baked part models (an item's model) with its item transforms and the item render layers.
+// Replacement for the dallelin core library's AssembledBakedModel: a fixed assembly of baked part models (an item's model).
 package dallelin.core.client.model;
 
 import java.util.ArrayList;
@@ -11,29 +11,23 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.model.data.ModelData;
 
 public class AssembledBakedModel extends SimpleBakedModel
 {
 	private final List<BakedModel> parts;
-	/** The display transforms (the first given), or null. */
-	private final ItemTransforms transforms;
-	private List<RenderType> itemLayers = List.of();
 
 	public AssembledBakedModel(List<BakedModel> parts, ItemTransforms... transforms)
 	{
 		this.parts = List.copyOf(parts);
-		this.transforms = transforms.length > 0 ? transforms[0] : null;
 	}
 
 	/**
-	 * Sets the render types the item draws in; returns this.
+	 * Sets the render types the item draws in (items are not drawn here); returns this.
 	 */
 	public AssembledBakedModel setItemLayers(RenderType... layers)
 	{
-		this.itemLayers = List.of(layers);
 		return this;
 	}
 
@@ -55,11 +49,5 @@ public class AssembledBakedModel extends SimpleBakedModel
 	public TextureAtlasSprite getParticleIcon(ModelData data)
 	{
 		return parts.isEmpty() ? null : parts.get(0).m_6160_();
-	}
-
-	@Override
-	public List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous)
-	{
-		return itemLayers;
 	}
 }

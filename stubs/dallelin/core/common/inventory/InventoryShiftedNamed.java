@@ -44,7 +44,5 @@ public abstract class InventoryShiftedNamed implements Container, Nameable
 	}
 
 	@Override public Component m_7755_() { return this.name; }
-	@Override public boolean m_8077_() { return false; }
 	@Override public Component m_7770_() { return this.name; }
-	@Override public Component m_5446_() { return this.name; }
 }

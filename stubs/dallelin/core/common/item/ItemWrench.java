@@ -1,14 +1,9 @@
 // Replacement for the dallelin core library's ItemWrench: a wrench that turns the block it is used on.
 package dallelin.core.common.item;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Rotation;
@@ -16,31 +11,18 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemWrench extends Item
 {
-	private String tooltipKey;
-	private Object[] tooltipArgs;
-
 	public ItemWrench(Properties properties)
 	{
 		super(properties);
 	}
 
 	/**
-	 * Sets the translation key (and its arguments, or null) of the tooltip line.
+	 * Sets the translation key (and its arguments, or null) of the tooltip line; no tooltips are
+	 * shown here.
 	 */
 	public ItemWrench tooltip(String key, Object[] args)
 	{
-		this.tooltipKey = key;
-		this.tooltipArgs = args == null ? new Object[0] : args;
 		return this;
-	}
-
-	/**
-	 * Adds the tooltip line set by tooltip(key, args).
-	 */
-	@Override
-	public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag)
-	{
-		if (tooltipKey != null) tooltip.add(Component.m_237110_(tooltipKey, tooltipArgs));
 	}
 
 	/**

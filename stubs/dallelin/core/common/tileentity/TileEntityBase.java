@@ -1,4 +1,4 @@
-// Replacement for the dallelin core library's TileEntityBase: a block entity that saves, loads and syncs through buildNBT/processNBT.
+// Replacement for the dallelin core library's TileEntityBase: a block entity that saves and loads through buildNBT/processNBT.
 package dallelin.core.common.tileentity;
 
 import net.minecraft.core.BlockPos;
@@ -14,13 +14,13 @@ public abstract class TileEntityBase extends BlockEntity
 		super(type, pos, state);
 	}
 
-	/** Writes the tile's own data; used for saving and for the update tag. */
+	/** Writes the tile's own data for saving. */
 	protected void buildNBT(CompoundTag nbtTag) {}
 
-	/** Reads what buildNBT wrote; used for loading and for the update tag. */
+	/** Reads what buildNBT wrote. */
 	protected void processNBT(CompoundTag nbtTag) {}
 
-	/** Data sent to clients only, never saved. */
+	/** Data sent to clients only, never saved (the one-process host has no client copy to send it to). */
 	protected void buildNBT_SyncOnly(CompoundTag nbtTag) {}
 
 	/** Reads what buildNBT_SyncOnly wrote. */
@@ -38,22 +38,5 @@ public abstract class TileEntityBase extends BlockEntity
 	{
 		super.m_142466_(nbtTag);
 		processNBT(nbtTag);
-	}
-
-	/** The saved data plus the sync-only data. */
-	@Override
-	public CompoundTag getUpdateTag()
-	{
-		CompoundTag nbtTag = new CompoundTag();
-		buildNBT(nbtTag);
-		buildNBT_SyncOnly(nbtTag);
-		return nbtTag;
-	}
-
-	@Override
-	public void handleUpdateTag(CompoundTag nbtTag)
-	{
-		processNBT(nbtTag);
-		processNBT_SyncOnly(nbtTag);
 	}
 }

@@ -48,11 +48,6 @@ public class GuiGraphics
 	{
 	}
 
-	/** Draws a filled rectangle. */
-	public void m_280509_(int x1, int y1, int x2, int y2, int color)
-	{
-	}
-
 	/** Draws a tooltip of the given lines. */
 	public void m_280677_(Font font, List<Component> lines, Optional<?> image, int x, int y)
 	{

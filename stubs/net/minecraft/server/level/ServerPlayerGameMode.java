@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -55,17 +54,6 @@ public class ServerPlayerGameMode
 
 		if (stack.m_41619_()) return InteractionResult.PASS;
 		return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
-	}
-
-	/** Right click in the air: the held item's use; its resulting stack goes back into the hand. */
-	public InteractionResult useItem(InteractionHand hand)
-	{
-		ItemStack stack = player.m_21120_(hand);
-		if (stack.m_41619_()) return InteractionResult.PASS;
-
-		InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level(), player, hand);
-		if (result.m_19095_() != stack) player.m_21008_(hand, result.m_19095_());
-		return result.m_19089_();
 	}
 
 	/** Left click on a block. */

@@ -40,7 +40,6 @@ public abstract class Entity implements Nameable
 	private boolean removed;
 	private boolean shiftKeyDown;
 	private boolean noGravity;
-	private boolean glowing;
 
 	public Entity(EntityType<?> type, Level level)
 	{
@@ -53,9 +52,9 @@ public abstract class Entity implements Nameable
 
 	protected abstract void m_8097_();
 
-	protected abstract void m_7378_(CompoundTag tag);
+	protected void m_7378_(CompoundTag tag) { }
 
-	protected abstract void m_7380_(CompoundTag tag);
+	protected void m_7380_(CompoundTag tag) { }
 
 	public Level m_9236_() { return level; }
 	public int m_19879_() { return id; }
@@ -96,7 +95,7 @@ public abstract class Entity implements Nameable
 	public boolean m_6144_() { return shiftKeyDown; }
 	public void m_20260_(boolean down) { this.shiftKeyDown = down; }
 
-	public void m_146915_(boolean glowing) { this.glowing = glowing; }
+	public void m_146915_(boolean glowing) { }
 
 	/** Not modelled: no fluids flow here. */
 	public boolean m_20069_() { return false; }
@@ -164,6 +163,6 @@ public abstract class Entity implements Nameable
 
 	public enum MovementEmission
 	{
-		NONE, SOUNDS, EVENTS, ALL
+		NONE, ALL
 	}
 }

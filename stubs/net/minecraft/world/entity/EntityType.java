@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: how to make an entity, its size and tracking settings (Forge's setTrackingRange included).
+// Stand-in for Minecraft's EntityType: an entity kind with its size (the tracking settings are not modelled).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -8,22 +8,13 @@ public class EntityType<T extends Entity>
 {
 	public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20717_(20).m_20712_("minecraft:item");
 
-	private final EntityFactory<T> factory;
-	private final MobCategory category;
 	private final float width, height;
-	private final int trackingRange, updateInterval;
-	private final boolean serialize;
 	private final String id;
 
-	public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, int trackingRange, int updateInterval, boolean serialize, String id)
+	public EntityType(float width, float height, String id)
 	{
-		this.factory = factory;
-		this.category = category;
 		this.width = width;
 		this.height = height;
-		this.trackingRange = trackingRange;
-		this.updateInterval = updateInterval;
-		this.serialize = serialize;
 		this.id = id;
 	}
 
@@ -40,20 +31,10 @@ public class EntityType<T extends Entity>
 
 	public static class Builder<T extends Entity>
 	{
-		private final EntityFactory<T> factory;
-		private final MobCategory category;
 		private float width = 0.6F, height = 1.8F;
-		private int trackingRange = 5, updateInterval = 3;
-		private boolean serialize = true;
-
-		private Builder(EntityFactory<T> factory, MobCategory category)
-		{
-			this.factory = factory;
-			this.category = category;
-		}
 
 		public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category)
-		{ return new Builder<>(factory, category); }
+		{ return new Builder<>(); }
 
 		public Builder<T> m_20699_(float width, float height)
 		{
@@ -64,7 +45,6 @@ public class EntityType<T extends Entity>
 
 		public Builder<T> m_20702_(int range)
 		{
-			this.trackingRange = range;
 			return this;
 		}
 
@@ -73,17 +53,15 @@ public class EntityType<T extends Entity>
 
 		public Builder<T> m_20717_(int interval)
 		{
-			this.updateInterval = interval;
 			return this;
 		}
 
 		public Builder<T> m_20719_()
 		{
-			this.serialize = false;
 			return this;
 		}
 
 		public EntityType<T> m_20712_(String id)
-		{ return new EntityType<>(factory, category, width, height, trackingRange, updateInterval, serialize, id); }
+		{ return new EntityType<>(width, height, id); }
 	}
 }

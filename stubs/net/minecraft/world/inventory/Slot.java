@@ -87,7 +87,5 @@ public class Slot
 		return stack;
 	}
 
-	public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.m_41613_()); }
-
 	public boolean allowModification(Player player) { return mayPickup(player) && m_5857_(m_7993_()); }
 }

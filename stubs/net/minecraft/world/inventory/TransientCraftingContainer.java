@@ -8,22 +8,17 @@ import net.minecraft.world.item.ItemStack;
 public class TransientCraftingContainer implements CraftingContainer
 {
 	private final NonNullList<ItemStack> items;
-	private final int width, height;
 	private final AbstractContainerMenu menu;
 
 	public TransientCraftingContainer(AbstractContainerMenu menu, int width, int height)
 	{
 		this.items = NonNullList.m_122780_(width * height, ItemStack.f_41583_);
 		this.menu = menu;
-		this.width = width;
-		this.height = height;
 	}
 
 	@Override public int m_6643_() { return items.size(); }
 	@Override public boolean m_7983_() { return items.stream().allMatch(ItemStack::m_41619_); }
 	@Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
-	@Override public int m_39347_() { return width; }
-	@Override public int m_39346_() { return height; }
 	@Override public void m_6596_() { }
 	@Override public boolean m_6542_(Player player) { return true; }
 	@Override public void m_6211_() { items.clear(); }

@@ -1,20 +1,12 @@
 // Stand-in for Minecraft's Item: an item kind with its properties and the use hooks the mod overrides.
 package net.minecraft.world.item;
 
-import java.util.List;
-
-import javax.annotation.Nullable;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike
@@ -47,12 +39,6 @@ public class Item implements ItemLike
 
 	/** Use on a block; PASS means not handled. */
 	public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
-
-	/** Use in the air. */
-	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand)
-	{ return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
-
-	public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { }
 
 	/** Forge: whether sneaking still lets the clicked block's use run first. */
 	public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, Player player)

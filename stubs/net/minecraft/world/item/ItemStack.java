@@ -30,12 +30,6 @@ public final class ItemStack
 		this.count = count;
 	}
 
-	public ItemStack(ItemLike item, int count, @Nullable CompoundTag tag)
-	{
-		this(item, count);
-		this.tag = tag == null ? null : tag.m_6426_();
-	}
-
 	/** Reads a stack saved by m_41739_; an unknown item gives the empty stack. */
 	public static ItemStack m_41712_(CompoundTag nbt)
 	{

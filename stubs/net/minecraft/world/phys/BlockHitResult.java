@@ -8,14 +8,12 @@ public class BlockHitResult extends HitResult
 {
 	private final Direction direction;
 	private final BlockPos blockPos;
-	private final boolean inside;
 
 	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside)
 	{
 		super(location);
 		this.direction = direction;
 		this.blockPos = blockPos;
-		this.inside = inside;
 	}
 
 	public BlockPos m_82425_()
@@ -23,20 +21,8 @@ public class BlockHitResult extends HitResult
 		return blockPos;
 	}
 
-	/** Same as m_82425_ (the name the item context code uses). */
-	public BlockPos getBlockPos()
-	{
-		return blockPos;
-	}
-
 	public Direction m_82434_()
 	{
 		return direction;
-	}
-
-	@Override
-	public Type getType()
-	{
-		return Type.BLOCK;
 	}
 }

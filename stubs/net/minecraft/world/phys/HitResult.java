@@ -14,13 +14,4 @@ public abstract class HitResult
 	{
 		return location;
 	}
-
-	public abstract Type getType();
-
-	public enum Type
-	{
-		MISS,
-		BLOCK,
-		ENTITY
-	}
 }

@@ -1,11 +1,6 @@
 // Stand-in for Forge's LazyOptional: a capability value made on first use, which its owner can invalidate.
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
-import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class LazyOptional<T>
@@ -15,7 +10,6 @@ public class LazyOptional<T>
 	private Supplier<? extends T> supplier;
 	private T value;
 	private boolean resolved;
-	private final List<Consumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
 	private LazyOptional(Supplier<? extends T> supplier)
 	{ this.supplier = supplier; }
@@ -50,24 +44,11 @@ public class LazyOptional<T>
 		return v != null ? v : other;
 	}
 
-	public void ifPresent(Consumer<? super T> consumer)
-	{
-		T v = get();
-		if (v != null) consumer.accept(v);
-	}
-
-	public void addListener(Consumer<LazyOptional<T>> listener)
-	{
-		if (isPresent()) listeners.add(listener);
-		else listener.accept(this);
-	}
-
-	/** The owner withdraws the value: the optional is empty from now on and listeners are told. */
+	/** The owner withdraws the value: the optional is empty from now on. */
 	public void invalidate()
 	{
 		if (supplier == null) return;
 		supplier = null;
 		value = null;
-		listeners.forEach(l -> l.accept(this));
 	}
 }

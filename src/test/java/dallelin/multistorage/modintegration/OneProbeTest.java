@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mcjty.theoneprobe.TheOneProbe;
@@ -36,6 +37,13 @@ class OneProbeTest
 {
 	private static final BlockPos FLOOR = new BlockPos(0, 0, 0);
 	private static final BlockPos ABOVE = new BlockPos(0, 1, 0);
+
+	/** The items are made before each test's world: the mod must be loaded first. */
+	@BeforeAll
+	static void boot()
+	{
+		TestHost.start();
+	}
 
 	private static BlockHitResult hit(BlockPos pos, Direction face)
 	{
@@ -100,10 +108,9 @@ class OneProbeTest
 
 		InventoryQueue queue = (InventoryQueue) ((TileEntityQueue) host.level().m_7702_(ABOVE)).getChest();
 		queue.m_6836_(0, new ItemStack(Roster.Items.UPGRADE1.get()));
-		queue.m_6836_(0, new ItemStack(Roster.Items.UPGRADE2.get()));
 
 		ProbeInfo.Progress bar = probe(host).stream().filter(ProbeInfo.Progress.class::isInstance).map(ProbeInfo.Progress.class::cast).findFirst().orElseThrow();
-		assertEquals(2, bar.current());
+		assertEquals(1, bar.current());
 		assertEquals(queue.getMaxSize() + 1, bar.max());
 		assertEquals(queue.getFillPercentage() + "%", bar.style().getSuffix());
 		assertEquals(NumberFormat.NONE, bar.style().getNumberFormat());

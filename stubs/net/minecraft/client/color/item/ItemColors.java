@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemColors: the tint handlers registered per item; asks the item's handler for a tint.
+// Stand-in for Minecraft's ItemColors: the tint handlers registered per item.
 package net.minecraft.client.color.item;
 
 import java.util.Collections;
@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors
@@ -16,13 +15,6 @@ public class ItemColors
 	public void register(ItemColor handler, ItemLike... items)
 	{
 		for (ItemLike item : items) handlers.put(item.m_5456_(), handler);
-	}
-
-	/** The tint of the stack for the tint index, from its item's handler; -1 (no tint) without one. */
-	public int getColor(ItemStack stack, int tintIndex)
-	{
-		ItemColor handler = handlers.get(stack.m_41720_());
-		return handler == null ? -1 : handler.getColor(stack, tintIndex);
 	}
 
 	/** The registered handlers by item. */

@@ -4,13 +4,11 @@ package net.minecraft.client.resources.model;
 import java.util.List;
 
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.ChunkRenderTypeSet;
 import net.minecraftforge.client.model.data.ModelData;
@@ -59,11 +57,5 @@ public interface BakedModel
 	default ChunkRenderTypeSet getRenderTypes(BlockState state, RandomSource rand, ModelData data)
 	{
 		return ChunkRenderTypeSet.of(RenderType.m_110451_());
-	}
-
-	/** The render types an item drawn with this model uses. */
-	default List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous)
-	{
-		return List.of(Sheets.m_110789_());
 	}
 }

@@ -29,7 +29,7 @@ public class ModelManager implements ModelBaker
 	@Override
 	public UnbakedModel m_245361_(ResourceLocation location)
 	{
-		return unbaked.computeIfAbsent(location, key -> new BlockModel(key, Map.of()));
+		return unbaked.computeIfAbsent(location, key -> new BlockModel(Map.of()));
 	}
 
 	/** The sprite of a material: one per texture name. */
@@ -45,7 +45,7 @@ public class ModelManager implements ModelBaker
 		{
 			ResourceLocation key = ForgeRegistries.BLOCKS.getKey(block);
 			ResourceLocation location = key == null ? new ResourceLocation("block/missing") : new ResourceLocation(key.m_135827_(), "block/" + key.m_135815_());
-			return new BlockModel(location, Map.of("all", location.toString())).m_7611_(this, this::getSprite, BlockModelRotation.X0_Y0, location);
+			return new BlockModel(Map.of("all", location.toString())).m_7611_(this, this::getSprite, BlockModelRotation.X0_Y0, location);
 		});
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleBakedModel: a baked model keeping its location, quads and particle sprite.
+// Stand-in for Minecraft's SimpleBakedModel: a baked model keeping its quads and particle sprite.
 package net.minecraft.client.resources.model;
 
 import java.util.Collections;
@@ -8,27 +8,18 @@ import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SimpleBakedModel implements BakedModel
 {
-	private final ResourceLocation location;
 	private final List<BakedQuad> quads;
 	private final TextureAtlasSprite particle;
 
-	public SimpleBakedModel(ResourceLocation location, List<BakedQuad> quads, TextureAtlasSprite particle)
+	public SimpleBakedModel(List<BakedQuad> quads, TextureAtlasSprite particle)
 	{
-		this.location = location;
 		this.quads = List.copyOf(quads);
 		this.particle = particle;
-	}
-
-	/** The location of the model this was baked from. */
-	public ResourceLocation getLocation()
-	{
-		return location;
 	}
 
 	/** All quads are unculled: they come with the null side. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemEntity: a dropped stack that falls, ages and is picked up by a touching player.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -46,7 +45,6 @@ public class ItemEntity extends Entity
 
 	public void m_32061_() { pickupDelay = 10; }
 	public void m_32010_(int delay) { pickupDelay = delay; }
-	public int getAge() { return age; }
 
 	@Override
 	public void m_8119_()
@@ -74,23 +72,5 @@ public class ItemEntity extends Entity
 			player.m_7938_(this, count - stack.m_41613_());
 			if (stack.m_41619_()) m_146870_();
 		}
-	}
-
-	@Override
-	protected void m_7380_(CompoundTag tag)
-	{
-		tag.m_128376_("Age", (short) age);
-		tag.m_128376_("PickupDelay", (short) pickupDelay);
-		tag.m_128405_("Lifespan", lifespan);
-		if (!stack.m_41619_()) tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
-	}
-
-	@Override
-	protected void m_7378_(CompoundTag tag)
-	{
-		age = tag.m_128448_("Age");
-		pickupDelay = tag.m_128448_("PickupDelay");
-		if (tag.m_128441_("Lifespan")) lifespan = tag.m_128451_("Lifespan");
-		m_32045_(ItemStack.m_41712_(tag.m_128469_("Item")));
 	}
 }

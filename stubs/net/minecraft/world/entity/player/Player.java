@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -97,12 +96,5 @@ public abstract class Player extends LivingEntity
 	protected void m_8097_() { }
 
 	@Override
-	protected void m_7378_(net.minecraft.nbt.CompoundTag tag) { }
-
-	@Override
-	protected void m_7380_(net.minecraft.nbt.CompoundTag tag) { }
-
-	@Override
 	public Component m_7755_() { return Component.m_237113_(name); }
-
 }

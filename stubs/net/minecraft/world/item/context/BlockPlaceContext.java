@@ -13,9 +13,6 @@ public class BlockPlaceContext extends UseOnContext
 	private final BlockPos relativePos;
 	protected boolean f_43628_;
 
-	public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit)
-	{ this(player.m_9236_(), player, hand, stack, hit); }
-
 	public BlockPlaceContext(UseOnContext context)
 	{ this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_()); }
 
@@ -34,5 +31,4 @@ public class BlockPlaceContext extends UseOnContext
 	/** Whether the target position can take the block. */
 	public boolean m_7059_()
 	{ return f_43628_ || m_43725_().m_8055_(m_8083_()).canBeReplaced(this); }
-
 }

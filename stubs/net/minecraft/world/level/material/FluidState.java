@@ -14,9 +14,4 @@ public class FluidState
 	{
 		return type;
 	}
-
-	public boolean isEmpty()
-	{
-		return type == Fluids.EMPTY;
-	}
 }

@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -32,6 +33,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import dallelin.core.common.Function;
 import dallelin.multistorage.common.inventory.ContainerProviders;
 import dallelin.multistorage.common.item.ItemBlockStorage;
+import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.tileentity.TileEntityJunkbox;
 
 /**
@@ -137,6 +139,20 @@ public class BlockJunkbox extends BlockStorageBase
 			tile.setTextureInfo(stack, upper != null ? upper : state.m_61143_(TYPE) == SlabType.TOP);
 			Function.syncTile(tile);
 		}
+	}
+
+	/**
+	 * The picked stack keeps the materials of the half looked at and the storage level.
+	 */
+	@Override
+	public ItemStack getCloneItemStack(BlockState state, HitResult target, BlockGetter world, BlockPos pos, Player player)
+	{
+		TileEntityJunkbox tile = getTile(world, pos);
+		if (tile == null) return ItemStack.f_41583_;
+		SlabType type = state.m_61143_(TYPE);
+		boolean upper = type == SlabType.DOUBLE ? target instanceof BlockHitResult && isUpperHalf(((BlockHitResult) target).m_82434_(), target.m_82450_().f_82480_, pos) : type == SlabType.TOP;
+		ItemStack[] materials = tile.getMaterials();
+		return ItemBlockStorageTextured.createStack(this, materials[upper ? 0 : 2], materials[upper ? 1 : 3], state.m_61143_(LEVEL));
 	}
 
 	@Override

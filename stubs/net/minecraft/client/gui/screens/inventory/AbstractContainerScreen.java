@@ -20,7 +20,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected int f_97735_;
 	protected int f_97736_;
 	/** The slot under the mouse when the screen was last drawn. */
-	protected Slot f_97734_;
 
 	public AbstractContainerScreen(T menu, Inventory inventory, Component title)
 	{
@@ -51,7 +50,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	{
 		this.m_7286_(graphics, partialTicks, mouseX, mouseY);
 		super.m_88315_(graphics, mouseX, mouseY, partialTicks);
-		this.f_97734_ = this.findSlot(mouseX, mouseY);
 		this.m_280003_(graphics, mouseX, mouseY);
 	}
 

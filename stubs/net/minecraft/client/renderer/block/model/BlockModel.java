@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockModel: an unbaked model holding only its location and texture slots (no elements are read); baking gives one quad per texture slot, facing north turned by the rotation.
+// Stand-in for Minecraft's BlockModel: an unbaked model holding only its texture slots (no elements are read); baking gives one quad per texture slot, facing north turned by the rotation.
 package net.minecraft.client.renderer.block.model;
 
 import java.util.ArrayList;
@@ -19,12 +19,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BlockModel implements net.minecraft.client.resources.model.UnbakedModel
 {
-	private final ResourceLocation location;
 	private final Map<String, String> textures;
 
-	public BlockModel(ResourceLocation location, Map<String, String> textures)
+	public BlockModel(Map<String, String> textures)
 	{
-		this.location = location;
 		this.textures = new LinkedHashMap<>(textures);
 	}
 
@@ -33,7 +31,7 @@ public class BlockModel implements net.minecraft.client.resources.model.UnbakedM
 	{
 		Map<String, String> merged = new LinkedHashMap<>(textures);
 		merged.putAll(slots);
-		return new BlockModel(location, merged);
+		return new BlockModel(merged);
 	}
 
 	@Override
@@ -51,6 +49,6 @@ public class BlockModel implements net.minecraft.client.resources.model.UnbakedM
 		}
 
 		if (particle == null && !quads.isEmpty()) particle = quads.get(0).getSprite();
-		return new SimpleBakedModel(location, quads, particle);
+		return new SimpleBakedModel(quads, particle);
 	}
 }

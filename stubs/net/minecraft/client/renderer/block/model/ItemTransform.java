@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemTransform: rotation, translation and scale of an item in one display context.
+// Stand-in for Minecraft's ItemTransform: rotation, translation and scale of an item in one display context (not kept: nothing is drawn).
 package net.minecraft.client.renderer.block.model;
 
 import org.joml.Vector3f;
@@ -8,14 +8,7 @@ public class ItemTransform
 	/** The identity transform. */
 	public static final ItemTransform f_111754_ = new ItemTransform(new Vector3f(), new Vector3f(), new Vector3f(1.0F, 1.0F, 1.0F));
 
-	public final Vector3f rotation;
-	public final Vector3f translation;
-	public final Vector3f scale;
-
 	public ItemTransform(Vector3f rotation, Vector3f translation, Vector3f scale)
 	{
-		this.rotation = new Vector3f(rotation);
-		this.translation = new Vector3f(translation);
-		this.scale = new Vector3f(scale);
 	}
 }

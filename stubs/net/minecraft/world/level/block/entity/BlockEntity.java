@@ -73,12 +73,6 @@ public abstract class BlockEntity
 		return tag;
 	}
 
-	/** The data sent to clients with the chunk or on sync. */
-	public CompoundTag getUpdateTag()
-	{
-		return new CompoundTag();
-	}
-
 	/** Marks the data changed (saving is not modelled) and tells the six neighbouring blocks. */
 	public void m_6596_()
 	{
@@ -118,19 +112,9 @@ public abstract class BlockEntity
 	{
 	}
 
-	public void handleUpdateTag(CompoundTag tag)
-	{
-		m_142466_(tag);
-	}
-
 	public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side)
 	{
 		return LazyOptional.empty();
-	}
-
-	public <T> LazyOptional<T> getCapability(Capability<T> capability)
-	{
-		return getCapability(capability, null);
 	}
 
 	public void invalidateCaps()

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: makes the block entities of a set of blocks.
+// Stand-in for Minecraft's BlockEntityType: the type of the block entities of a set of blocks (the blocks make them).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -9,18 +9,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity>
 {
-	private final BlockEntitySupplier<? extends T> factory;
 	private final Set<Block> validBlocks;
 
-	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks)
+	public BlockEntityType(Set<Block> validBlocks)
 	{
-		this.factory = factory;
 		this.validBlocks = validBlocks;
-	}
-
-	public T create(BlockPos pos, BlockState state)
-	{
-		return factory.create(pos, state);
 	}
 
 	public boolean isValid(BlockState state)
@@ -36,24 +29,22 @@ public class BlockEntityType<T extends BlockEntity>
 
 	public static final class Builder<T extends BlockEntity>
 	{
-		private final BlockEntitySupplier<? extends T> factory;
 		private final Set<Block> validBlocks;
 
-		private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks)
+		private Builder(Set<Block> validBlocks)
 		{
-			this.factory = factory;
 			this.validBlocks = validBlocks;
 		}
 
 		public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks)
 		{
-			return new Builder<>(factory, Set.of(blocks));
+			return new Builder<>(Set.of(blocks));
 		}
 
 		/** Builds the type; the data fixer type (always null here) is not modelled. */
 		public BlockEntityType<T> m_58966_(Object dataType)
 		{
-			return new BlockEntityType<>(factory, validBlocks);
+			return new BlockEntityType<>(validBlocks);
 		}
 	}
 }

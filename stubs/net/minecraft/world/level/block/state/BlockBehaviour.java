@@ -160,21 +160,15 @@ public abstract class BlockBehaviour
 		boolean test(BlockState state, BlockGetter level, BlockPos pos, A argument);
 	}
 
-	/** A block's settings, set through the builder calls. */
+	/** A block's settings, set through the builder calls (those no job reads are not kept). */
 	public static class Properties
 	{
-		public MapColor mapColor = MapColor.NONE;
 		public SoundType soundType = SoundType.f_56742_;
-		public float destroyTime;
-		public float explosionResistance;
 		public boolean hasCollision = true;
 		public boolean canOcclude = true;
 		public boolean air;
 		public ToIntFunction<BlockState> lightEmission = state -> 0;
 		public StatePredicate isRedstoneConductor = (state, level, pos) -> state.m_60734_().properties.canOcclude && state.m_60734_().properties.hasCollision;
-		public StatePredicate isSuffocating = isRedstoneConductor;
-		public StatePredicate isViewBlocking = isRedstoneConductor;
-		public StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
 
 		public static Properties m_284310_()
 		{
@@ -183,20 +177,16 @@ public abstract class BlockBehaviour
 
 		public Properties m_284180_(MapColor color)
 		{
-			mapColor = color;
 			return this;
 		}
 
 		public Properties m_60913_(float destroyTime, float explosionResistance)
 		{
-			this.destroyTime = destroyTime;
-			this.explosionResistance = explosionResistance;
 			return this;
 		}
 
 		public Properties m_155956_(float explosionResistance)
 		{
-			this.explosionResistance = explosionResistance;
 			return this;
 		}
 
@@ -242,19 +232,16 @@ public abstract class BlockBehaviour
 
 		public Properties m_60960_(StatePredicate predicate)
 		{
-			isSuffocating = predicate;
 			return this;
 		}
 
 		public Properties m_60971_(StatePredicate predicate)
 		{
-			isViewBlocking = predicate;
 			return this;
 		}
 
 		public Properties m_60922_(StateArgumentPredicate<EntityType<?>> predicate)
 		{
-			isValidSpawn = predicate;
 			return this;
 		}
 	}

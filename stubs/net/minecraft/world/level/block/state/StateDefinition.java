@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's StateDefinition: the properties of a block and its interned states.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.world.level.block.state.properties.Property;
@@ -20,7 +17,6 @@ public class StateDefinition<O, S>
 	private final Map<String, Property<?>> properties;
 	private final Factory<O, S> factory;
 	private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
-	private List<S> allStates;
 
 	private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory)
 	{

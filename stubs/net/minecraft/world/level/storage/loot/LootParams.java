@@ -25,12 +25,10 @@ public class LootParams
 {
 	public static class Builder
 	{
-		private final ServerLevel level;
 		private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
 		public Builder(ServerLevel level)
 		{
-			this.level = level;
 		}
 
 		public <T> Builder withParameter(LootContextParam<T> param, T value)
