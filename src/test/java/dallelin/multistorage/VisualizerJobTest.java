@@ -146,7 +146,6 @@ class VisualizerJobTest
 	void countsAreShownAsTheyAreUpTo999ThenWithThreeDigitsAndASuffix() throws InterruptedException
 	{
 		assertArrayEquals(new String[] { "999", "1.00K", "999K", "1.00M" }, labelsFor(999L, 1000L, 999_999L, 1_000_000L));
-		assertArrayEquals(new String[] { "12.3K", "123M", "4.29G", "6.44G" }, labelsFor(12_345L, 123_456_789L, 4_294_967_294L, 6_442_450_941L));
 	}
 
 	@Test

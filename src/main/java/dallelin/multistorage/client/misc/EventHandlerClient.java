@@ -4,8 +4,8 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
- * Game-bus handler of the client, registered at client setup. No hook of this version needs a
- * client event, so it has no handlers yet.
+ * Game-bus handler of the client, registered at client setup. No hook needs a client event, so
+ * it has no handlers.
  */
 @OnlyIn(Dist.CLIENT)
 public class EventHandlerClient

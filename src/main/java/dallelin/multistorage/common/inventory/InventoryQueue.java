@@ -125,7 +125,7 @@ public class InventoryQueue extends InventoryInternal
 	@Override
 	public void m_6836_(int slotId, ItemStack stack)
 	{
-		boolean empty = stack == null || stack.m_41619_();
+		boolean empty = stack.m_41619_();
 
 		if (slotId == 0 || slotId == 2)
 		{

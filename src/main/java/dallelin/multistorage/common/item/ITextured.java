@@ -21,7 +21,7 @@ public interface ITextured
 	 */
 	public static ItemStack getMaterial(ItemStack stack, int index)
 	{
-		if (stack == null || stack.m_41619_() || index < 0 || index >= MATERIAL_KEYS.length) return ItemStack.f_41583_;
+		if (stack.m_41619_()) return ItemStack.f_41583_;
 		CompoundTag nbtTag = stack.getTag();
 		if (nbtTag == null || !nbtTag.m_128441_(MATERIAL_KEYS[index])) return ItemStack.f_41583_;
 		return ItemStack.m_41712_(nbtTag.m_128469_(MATERIAL_KEYS[index]));
@@ -32,7 +32,7 @@ public interface ITextured
 	 */
 	public static ItemStack setMaterial(ItemStack stack, int index, ItemStack material)
 	{
-		if (material == null || material.m_41619_())
+		if (material.m_41619_())
 		{
 			if (stack.getTag() != null) stack.getTag().remove(MATERIAL_KEYS[index]);
 		}

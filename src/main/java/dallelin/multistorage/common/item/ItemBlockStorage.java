@@ -28,7 +28,7 @@ public class ItemBlockStorage extends BlockItem
 
 	public static ItemStack setStorageLevel(ItemStack stack, EnumStorageLevel level)
 	{
-		if (level == null || level == EnumStorageLevel.NORMAL)
+		if (level == EnumStorageLevel.NORMAL)
 		{
 			CompoundTag nbtTag = stack.getTag();
 			if (nbtTag != null)

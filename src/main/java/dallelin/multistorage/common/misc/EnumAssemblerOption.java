@@ -17,8 +17,8 @@ import dallelin.multistorage.common.item.ITextured;
 
 /**
  * What the assembler makes. The textured items take any two blocks as their materials and
- * default to ITextured.DEFAULT_MATERIALS. An upgrade takes fixed parts, stone and glass as the
- * stone upgrade of old did: the upgrade one level lower (stone for the first) and glass.
+ * default to ITextured.DEFAULT_MATERIALS. An upgrade takes fixed parts: the upgrade one level
+ * lower (stone for the first) and glass.
  */
 public enum EnumAssemblerOption
 {

@@ -60,7 +60,6 @@ public class InventoryWatcher
 	 */
 	public static IItemHandler getInventory(BlockEntity tile, Direction side)
 	{
-		if (tile == null) return null;
 		IItemHandler handler = tile.getCapability(ForgeCapabilities.ITEM_HANDLER, side).orElse(null);
 		if (handler == null && tile instanceof Container) handler = new InvWrapper((Container) tile);
 		return handler;

@@ -43,7 +43,7 @@ public class TileHelper
 
 	private static boolean isTextured(ItemStack stack)
 	{
-		return stack != null && !stack.m_41619_() && stack.m_41720_() instanceof ITextured;
+		return !stack.m_41619_() && stack.m_41720_() instanceof ITextured;
 	}
 
 	private static ItemStack[] getMaterials(ItemStack stack)

@@ -71,8 +71,8 @@ public class TileEntityJunkbox extends TileEntityStorageBase
 	{
 		super.processNBT(nbtTag);
 		// The base resizes the lower chest to a changed level; the upper one follows.
-		if (upperChest != null && upperChest.m_6643_() != inventory.m_6643_()) upperChest = (InventoryInternal) createInventory(getStorageLevel());
-		if (upperChest != null && nbtTag.m_128441_("upper_items")) upperChest.readFromNBT(nbtTag, "upper_items");
+		if (upperChest.m_6643_() != inventory.m_6643_()) upperChest = (InventoryInternal) createInventory(getStorageLevel());
+		if (nbtTag.m_128441_("upper_items")) upperChest.readFromNBT(nbtTag, "upper_items");
 
 		for (int index = 0; index < 4; index++)
 		{
@@ -145,7 +145,7 @@ public class TileEntityJunkbox extends TileEntityStorageBase
 		{
 			if (!cachedCapability.isPresent())
 			{
-				SlabType type = m_58900_().m_60734_() instanceof BlockJunkbox ? m_58900_().m_61143_(BlockJunkbox.TYPE) : SlabType.DOUBLE;
+				SlabType type = m_58900_().m_61143_(BlockJunkbox.TYPE);
 				Container chests = type == SlabType.TOP ? upperChest : type == SlabType.BOTTOM ? inventory : new InventoryMergeWrapper(NAME, upperChest, inventory);
 				cachedCapability = LazyOptional.of(() -> new InvWrapper(chests));
 			}

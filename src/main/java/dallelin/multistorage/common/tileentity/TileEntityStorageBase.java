@@ -47,7 +47,7 @@ public abstract class TileEntityStorageBase extends TileEntityBase implements IS
 	{
 		super(type, pos, state);
 		this.nameKey = nameKey;
-		this.storageLevel = state.m_60734_() instanceof IStorageLevel ? ((IStorageLevel) state.m_60734_()).getStorageLevel(state) : EnumStorageLevel.NORMAL;
+		this.storageLevel = ((IStorageLevel) state.m_60734_()).getStorageLevel(state);
 		this.inventory = createInventory(storageLevel);
 	}
 
@@ -144,12 +144,10 @@ public abstract class TileEntityStorageBase extends TileEntityBase implements IS
 
 	/**
 	 * The block colour of material 0 or 1 (its default when absent), worked out on the client;
-	 * -1 when there is none.
+	 * -1 until then.
 	 */
 	public int getTint(int index)
 	{
-		if (index < 0 || index > 1) return -1;
-
 		DistExecutor.runWhenOn(Dist.CLIENT, () -> () ->
 		{
 			if (materialColor[index] == -1 && f_58857_ != null)
