@@ -47,6 +47,12 @@ class StackingJobTest
 		return IntStream.range(0, height).mapToObj(up -> host.level().m_8055_(POS.m_6630_(up)).m_61143_(BlockStacking.VARIANT)).toList();
 	}
 
+	/** The slots of the item handler that automation sees on the part up from POS. */
+	private static int slots(TestHost host, int up)
+	{
+		return host.level().m_7702_(POS.m_6630_(up)).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null).getSlots();
+	}
+
 	/** The wrench on the east face, in the upper or lower half. */
 	private static void wrench(TestHost host, int up, boolean upper, boolean sneak)
 	{
@@ -110,9 +116,11 @@ class StackingJobTest
 		assertEquals(List.of(EnumVariant.SINGLE, EnumVariant.SINGLE), variants(host, 2));
 		wrench(host, 1, false, false);
 		assertEquals(List.of(EnumVariant.BOTTOM, EnumVariant.TOP), variants(host, 2));
+		assertEquals(54, slots(host, 0));
 
 		// A third joins; a fourth placed on top stays alone and the wrench cannot link it.
 		Clicks.use(host, chest(), true, POS.m_7494_(), Direction.UP);
+		assertEquals(81, slots(host, 0));
 		Clicks.use(host, chest(), true, POS.m_6630_(2), Direction.UP);
 		wrench(host, 3, false, false);
 		assertEquals(List.of(EnumVariant.BOTTOM, EnumVariant.MIDDLE, EnumVariant.TOP, EnumVariant.SINGLE), variants(host, 4));
@@ -125,6 +133,11 @@ class StackingJobTest
 		// Sneaking, the wrench turns the clicked stack as one.
 		wrench(host, 2, true, true);
 		assertEquals(List.of(Direction.SOUTH, Direction.WEST, Direction.WEST, Direction.WEST), IntStream.range(0, 4).mapToObj(up -> host.level().m_8055_(POS.m_6630_(up)).m_61143_(BlockStacking.FACING)).toList());
+
+		// The middle unlinked from the top: the bottom's handler covers the two left.
+		assertEquals(81, slots(host, 1));
+		wrench(host, 2, true, false);
+		assertEquals(54, slots(host, 1));
 	}
 
 	@Test

@@ -316,6 +316,10 @@ public class BlockStacking extends BlockStorageBase
 			}
 		}
 
+		// A part joined or gone above or below changes the stack, so the merged handler is built anew.
+		TileEntityStackingChest tile = getTile(world, pos);
+		if (tile != null && (fromPos.equals(pos.m_7494_()) || fromPos.equals(pos.m_7495_()))) tile.invalidateCaps();
+
 		// The variant is settled before the base class handles the update.
 		super.m_6861_(state, world, pos, block, fromPos, isMoving);
 	}
