@@ -79,6 +79,16 @@ class AssemblerJobTest
 		assertSame(Blocks.OAK_LOG.m_5456_(), ITextured.getMaterial(made, 0).m_41720_());
 		assertSame(Blocks.f_50058_.m_5456_(), ITextured.getMaterial(made, 1).m_41720_());
 		for (int slot = 6; slot < 15; slot++) assertTrue(tile(host).inventory.m_8020_(slot).m_41619_());
+
+		// Taken with a plain click, the last product comes back once its materials are in again.
+		Inventory inv = host.player().m_150109_();
+		inv.m_6836_(0, new ItemStack(Blocks.OAK_LOG));
+		inv.m_6836_(1, new ItemStack(Blocks.f_50058_));
+		Clicks.click(menu().f_38839_.get(HOTBAR), 0, true);
+		Clicks.click(menu().f_38839_.get(HOTBAR + 1), 0, true);
+		host.level().tick();
+		Clicks.click(menu().f_38839_.get(2), 0, false);
+		assertEquals(2, host.player().f_36096_.m_142621_().m_41613_());
 	}
 
 	@Test

@@ -127,8 +127,8 @@ public class TileEntityAssembler extends TileEntityBase implements ISidedWrapper
 
 	public static void tick(Level world, BlockPos pos, BlockState state, TileEntityAssembler tile)
 	{
-		// The output is recomputed only while it is empty.
-		if (tile.outputItem.m_41619_()) tile.updateOutput();
+		// The output is recomputed only while it or the stored preview in slot 3 is empty.
+		if (tile.outputItem.m_41619_() || tile.inventory.getContents()[3].m_41619_()) tile.updateOutput();
 		ItemStack deconStack = tile.inventory.m_8020_(5);
 		if (!deconStack.m_41619_())
 		{
