@@ -79,6 +79,15 @@ class JunkboxJobTest
 		assertTrue(menu.f_38839_.get(menu.getChestSize()).m_7993_().m_41619_());
 		assertEquals(1, menu.getUsedSlots());
 		assertEquals(5, menu.getUsedSpace());
+
+		// Five more merge into that stack and half of it is taken back: the gauges follow the counts.
+		dropThroughScreen(host, new ItemStack(Blocks.f_50058_, 5));
+		assertEquals(10, menu.getUsedSpace());
+		Clicks.click(menu.f_38839_.get(0), 1, false);
+		Clicks.click(menu.f_38839_.get(menu.getChestSize() + 1 + 27), 0, false);
+		assertEquals(5, tile.getChest(true).m_8020_(0).m_41613_());
+		assertEquals(1, menu.getUsedSlots());
+		assertEquals(5, menu.getUsedSpace());
 		Clicks.screen().m_7379_();
 
 		// The lower half of a side opens the lower chest, which got nothing.

@@ -133,7 +133,7 @@ public class ContainerJunkbox extends AbstractContainerMenu
 			ItemStack curStack = slot.m_7993_();
 			ItemStack oldStack = this.inventoryItemStacks.get(index);
 
-			if (!Function.areItemStacksEqual(oldStack, curStack))
+			if (!Function.areItemStacksEqual(oldStack, curStack) || oldStack.m_41613_() != curStack.m_41613_())
 			{
 				ItemStack setStack = curStack.m_41619_() ? ItemStack.f_41583_ : curStack.m_41777_();
 				this.inventoryItemStacks.set(index, setStack);
