@@ -86,10 +86,13 @@ class RenderJobTest
 
 		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.OAK_LOG), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
 		assertEquals(List.of("minecraft:block/stone", "minecraft:block/oak_log"), sprites(host, model));
+		assertEquals("minecraft:block/oak_log", particle(host, model));
 
-		// The upper half joins: its materials come first, then the lower half's.
+		// The upper half joins: its materials come first, then the lower half's, whose second
+		// stays the particle.
 		Clicks.use(host, junkbox(Blocks.f_50058_, Blocks.f_50069_), true, POS, Direction.UP);
 		assertEquals(List.of("minecraft:block/glass", "minecraft:block/stone", "minecraft:block/stone", "minecraft:block/oak_log"), sprites(host, model));
+		assertEquals("minecraft:block/oak_log", particle(host, model));
 	}
 
 	/** The sprites of the model's quads for the block at POS, layer by layer; every part is turned to the block's facing. */
@@ -107,6 +110,11 @@ class RenderJobTest
 			}
 
 		return names;
+	}
+
+	private static String particle(TestHost host, BakedModel model)
+	{
+		return model.getParticleIcon(host.level().m_7702_(POS).getModelData()).getName().toString();
 	}
 
 	@Test

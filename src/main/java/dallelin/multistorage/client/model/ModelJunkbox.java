@@ -84,15 +84,17 @@ public class ModelJunkbox
 		@Override
 		public TextureAtlasSprite getParticleIcon(ModelData data)
 		{
-			// Only material2 decides the particle; a missing tag or a stack failing the check
-			// falls back to a fixed block.
+			// Only the lower half's second material, or the upper half's in a box without a lower
+			// half, decides the particle; a missing tag or a stack failing the check falls back to
+			// a fixed block.
 			ItemStack materialItem = ItemStack.f_41583_;
 
 			if (data.has(ModelProperties.NBTProperty))
 			{
 				CompoundTag nbtTag = data.get(ModelProperties.NBTProperty);
 
-				if (nbtTag != null && nbtTag.m_128441_("material2")) materialItem = ItemStack.m_41712_(nbtTag.m_128469_("material2"));
+				String key = nbtTag != null && nbtTag.m_128441_("lower_texture2_item") ? "lower_texture2_item" : "upper_texture2_item";
+				if (nbtTag != null && nbtTag.m_128441_(key)) materialItem = ItemStack.m_41712_(nbtTag.m_128469_(key));
 			}
 
 			if (materialItem.m_41619_()) materialItem = new ItemStack(Blocks.f_50069_);
