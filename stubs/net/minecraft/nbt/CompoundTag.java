@@ -13,6 +13,7 @@ public class CompoundTag implements Tag
 
 	public boolean isEmpty() { return tags.isEmpty(); }
 	public boolean m_128441_(String key) { return tags.containsKey(key); }
+	public Tag m_128423_(String key) { return tags.get(key); }
 	public void remove(String key) { tags.remove(key); }
 
 	/** Type id of the entry, 0 when absent. */

@@ -37,12 +37,12 @@ class StorageJobTest
 {
 	private static final BlockPos FLOOR = new BlockPos(0, 63, 0), POS = new BlockPos(0, 64, 0);
 
-	/** Places the item on a stone floor, as the player does, and gives the tile. */
+	/** Places the item on a stone floor, as the player does, and gives the stacking chest's tile (null for other blocks). */
 	private static TileEntityStackingChest place(TestHost host, ItemStack item)
 	{
 		host.level().m_7731_(FLOOR, Blocks.f_50069_.m_49966_(), 3);
 		Clicks.use(host, item, false, FLOOR, Direction.UP);
-		return (TileEntityStackingChest) host.level().m_7702_(POS);
+		return host.level().m_7702_(POS) instanceof TileEntityStackingChest tile ? tile : null;
 	}
 
 	private static <T extends Entity> List<T> entities(TestHost host, Class<T> type)
@@ -149,6 +149,35 @@ class StorageJobTest
 		bundle.setDespawnDelay(1);
 		host.level().tick();
 		assertTrue(bundle.isRemoved());
+	}
+
+	/** Each dropped item with its two materials, sorted. */
+	private static List<String> dropsWithMaterials(TestHost host)
+	{
+		return entities(host, ItemEntity.class).stream().map(ItemEntity::m_32055_).map(stack -> stack.m_41720_() + " " + ITextured.getMaterial(stack, 0).m_41720_() + " " + ITextured.getMaterial(stack, 1).m_41720_()).sorted().toList();
+	}
+
+	@Test
+	void aBrokenBlockGivesBackEveryItemPlacedInItWithItsMaterials()
+	{
+		ItemStack glass = new ItemStack(Blocks.f_50058_), stone = new ItemStack(Blocks.f_50069_), log = new ItemStack(Blocks.OAK_LOG);
+		TestHost host = TestHost.start();
+		place(host, ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), glass, stone, EnumStorageLevel.NORMAL));
+		host.player().gameMode.destroyBlock(POS);
+		assertEquals(List.of("stacking glass stone"), dropsWithMaterials(host));
+
+		// A double junkbox gives one item a half, a visualizer one a frame.
+		host = TestHost.start();
+		place(host, ItemBlockStorageTextured.createStack(Roster.Blocks.JUNKBOX.get(), stone, log, EnumStorageLevel.NORMAL));
+		Clicks.use(host, ItemBlockStorageTextured.createStack(Roster.Blocks.JUNKBOX.get(), glass, stone, EnumStorageLevel.NORMAL), true, POS, Direction.UP);
+		host.player().gameMode.destroyBlock(POS);
+		assertEquals(List.of("junkbox glass stone", "junkbox stone oak_log"), dropsWithMaterials(host));
+
+		host = TestHost.start();
+		place(host, ITextured.setMaterial(ITextured.setMaterial(new ItemStack(Roster.Items.VISUALIZER.get()), 0, glass), 1, stone));
+		Clicks.use(host, ITextured.setMaterial(ITextured.setMaterial(new ItemStack(Roster.Items.VISUALIZER.get()), 0, log), 1, glass), false, POS, Direction.WEST);
+		host.player().gameMode.destroyBlock(POS);
+		assertEquals(List.of("visualizer glass stone", "visualizer oak_log glass"), dropsWithMaterials(host));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public abstract class BlockBehaviour
 	/** The items dropped, from the block's loot table. */
 	public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder)
 	{
-		return builder.dropsOf((Block) this);
+		return builder.dropsOf(state);
 	}
 
 	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context)

@@ -47,6 +47,12 @@ public class BlockState
 		return owner;
 	}
 
+	/** Every property of the state with its value. */
+	public Map<Property<?>, Comparable<?>> m_61148_()
+	{
+		return values;
+	}
+
 	public <T extends Comparable<T>> boolean hasProperty(Property<T> property)
 	{
 		return values.containsKey(property);
