@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -82,9 +81,8 @@ class RenderJobTest
 	void theJunkboxModelDrawsTheHalvesItsTypeHolds()
 	{
 		TestHost host = TestHost.start();
-		BakedModel model = ModelManager.INSTANCE.bakeGeometry(new ResourceLocation("multistorage:junkbox"), new ResourceLocation("multistorage:block/junkbox"));
-
 		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.OAK_LOG), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
+		BakedModel model = Minecraft.m_91087_().m_91289_().m_110910_(host.level().m_8055_(POS));
 		assertEquals(List.of("minecraft:block/stone", "minecraft:block/oak_log"), sprites(host, model));
 		assertEquals("minecraft:block/oak_log", particle(host, model));
 
