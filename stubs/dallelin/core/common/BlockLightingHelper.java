@@ -15,20 +15,20 @@ public class BlockLightingHelper
 	 */
 	public static BlockState setLighting(BlockState state, int light, boolean translucent)
 	{
-		if (!state.hasProperty(LIGHTING)) return state;
+		if (!state.m_61138_(LIGHTING)) return state;
 		return state.m_61124_(LIGHTING, PackedData.of(light, translucent));
 	}
 
 	/** The light the block gives off; UNKNOWEN gives 0. */
 	public static int getLightValue(BlockState state)
 	{
-		return state.hasProperty(LIGHTING) ? state.m_61143_(LIGHTING).getLight() : 0;
+		return state.m_61138_(LIGHTING) ? state.m_61143_(LIGHTING).getLight() : 0;
 	}
 
 	/** Whether light passes through the block; UNKNOWEN lets it pass. */
 	public static boolean doesLightPassThrough(BlockState state)
 	{
-		return !state.hasProperty(LIGHTING) || state.m_61143_(LIGHTING).isTranslucent();
+		return !state.m_61138_(LIGHTING) || state.m_61143_(LIGHTING).isTranslucent();
 	}
 
 	/** The light another block state gives off. */
@@ -40,7 +40,7 @@ public class BlockLightingHelper
 	/** Whether another block state lets light through (it does not occlude). */
 	public static boolean isTransmissive(BlockState state)
 	{
-		return state == null || !state.canOcclude();
+		return state == null || !state.m_60815_();
 	}
 
 	/**

@@ -31,6 +31,6 @@ public class CreativeTabHelper
 	public static void addItems(CreativeModeTab.Output entries, CreativeModeTab.ItemDisplayParameters context, Collection<RegistryObject<Item>> items)
 	{
 		for (RegistryObject<Item> item : items)
-			entries.accept(new ItemStack(item.get()));
+			entries.m_246342_(new ItemStack(item.get()));
 	}
 }

@@ -31,7 +31,7 @@ public class Function
 	/** Sends the block at the position to clients, which redraw it. */
 	public static void sync(Level world, BlockPos pos, BlockState state)
 	{
-		if (world != null) world.sendBlockUpdated(pos, state, state, 3);
+		if (world != null) world.m_7260_(pos, state, state, 3);
 	}
 
 	/**

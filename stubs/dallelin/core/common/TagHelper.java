@@ -10,6 +10,6 @@ public class TagHelper
 	/** Whether the stack's item is in the item tag; false for an empty stack. */
 	public static boolean isItemInTag(ItemStack stack, TagKey<Item> tag)
 	{
-		return stack != null && !stack.m_41619_() && stack.is(tag);
+		return stack != null && !stack.m_41619_() && stack.m_204117_(tag);
 	}
 }

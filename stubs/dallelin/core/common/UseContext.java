@@ -16,8 +16,8 @@ public class UseContext
 	public static BlockState getBlockPlacementStateFor(ItemStack stack)
 	{
 		if (stack != null && !stack.m_41619_() && stack.m_41720_() instanceof BlockItem)
-			return ((BlockItem) stack.m_41720_()).getBlock().m_49966_();
-		return Blocks.AIR.m_49966_();
+			return ((BlockItem) stack.m_41720_()).m_40614_().m_49966_();
+		return Blocks.f_50016_.m_49966_();
 	}
 
 	/** As above; the world is where the state would be placed. */

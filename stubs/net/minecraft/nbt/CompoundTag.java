@@ -11,10 +11,10 @@ public class CompoundTag implements Tag
 {
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-	public boolean isEmpty() { return tags.isEmpty(); }
+	public boolean m_128456_() { return tags.isEmpty(); }
 	public boolean m_128441_(String key) { return tags.containsKey(key); }
 	public Tag m_128423_(String key) { return tags.get(key); }
-	public void remove(String key) { tags.remove(key); }
+	public void m_128473_(String key) { tags.remove(key); }
 
 	/** Type id of the entry, 0 when absent. */
 	public byte m_128435_(String key)

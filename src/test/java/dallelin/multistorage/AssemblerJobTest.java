@@ -47,14 +47,14 @@ class AssemblerJobTest
 
 	private static ItemStack stackingChest(EnumStorageLevel level)
 	{
-		return ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.OAK_LOG), level);
+		return ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.f_49999_), level);
 	}
 
 	@Test
 	void theArrowPicksTheProductAndTheOutputCraftsIt()
 	{
 		TestHost host = TestHost.start();
-		openAssembler(host, new ItemStack(Blocks.OAK_LOG), new ItemStack(Blocks.f_50058_));
+		openAssembler(host, new ItemStack(Blocks.f_49999_), new ItemStack(Blocks.f_50058_));
 		GuiAssembler screen = Clicks.screen();
 
 		// Back from the first option wraps to the last, an upgrade made of the one below and glass.
@@ -76,13 +76,13 @@ class AssemblerJobTest
 
 		ItemStack made = host.player().f_36096_.m_142621_();
 		assertSame(Roster.Items.JUNKBOX.get(), made.m_41720_());
-		assertSame(Blocks.OAK_LOG.m_5456_(), ITextured.getMaterial(made, 0).m_41720_());
+		assertSame(Blocks.f_49999_.m_5456_(), ITextured.getMaterial(made, 0).m_41720_());
 		assertSame(Blocks.f_50058_.m_5456_(), ITextured.getMaterial(made, 1).m_41720_());
 		for (int slot = 6; slot < 15; slot++) assertTrue(tile(host).inventory.m_8020_(slot).m_41619_());
 
 		// Taken with a plain click, the last product comes back once its materials are in again.
 		Inventory inv = host.player().m_150109_();
-		inv.m_6836_(0, new ItemStack(Blocks.OAK_LOG));
+		inv.m_6836_(0, new ItemStack(Blocks.f_49999_));
 		inv.m_6836_(1, new ItemStack(Blocks.f_50058_));
 		Clicks.click(menu().f_38839_.get(HOTBAR), 0, true);
 		Clicks.click(menu().f_38839_.get(HOTBAR + 1), 0, true);
@@ -102,7 +102,7 @@ class AssemblerJobTest
 		Clicks.click(menu().f_38839_.get(4), 0, false);
 		host.level().tick();
 		assertSame(Blocks.f_50069_.m_5456_(), tile.inventory.m_8020_(6).m_41720_());
-		assertSame(Blocks.OAK_LOG.m_5456_(), tile.inventory.m_8020_(7).m_41720_());
+		assertSame(Blocks.f_49999_.m_5456_(), tile.inventory.m_8020_(7).m_41720_());
 
 		Clicks.click(menu().f_38839_.get(HOTBAR + 1), 0, false);
 		Clicks.click(menu().f_38839_.get(4), 0, false);
@@ -137,6 +137,6 @@ class AssemblerJobTest
 		Clicks.click(menu().f_38839_.get(HOTBAR + 2), 0, false);
 		Clicks.click(menu().f_38839_.get(HOTBAR + 1), 0, false);
 		Clicks.click(menu().f_38839_.get(0), 0, false);
-		assertSame(Blocks.OAK_LOG.m_5456_(), tile.inventory.m_8020_(0).m_41720_());
+		assertSame(Blocks.f_49999_.m_5456_(), tile.inventory.m_8020_(0).m_41720_());
 	}
 }

@@ -52,7 +52,7 @@ class JunkboxJobTest
 	void bothHalvesAreChestsOfTheirOwnAndTheDropSlotFillsTheClickedOne()
 	{
 		TestHost host = TestHost.start();
-		ItemStack stone = new ItemStack(Blocks.f_50069_), log = new ItemStack(Blocks.OAK_LOG), glass = new ItemStack(Blocks.f_50058_);
+		ItemStack stone = new ItemStack(Blocks.f_50069_), log = new ItemStack(Blocks.f_49999_), glass = new ItemStack(Blocks.f_50058_);
 
 		// The lower half goes where the top of a block is clicked; the upper half joins it from
 		// its top face while sneaking.
@@ -97,7 +97,7 @@ class JunkboxJobTest
 		Clicks.screen().m_7379_();
 
 		// Broken, the box drops what both chests hold.
-		tile.getChest(false).m_6836_(3, new ItemStack(Blocks.OAK_LOG, 7));
+		tile.getChest(false).m_6836_(3, new ItemStack(Blocks.f_49999_, 7));
 		host.player().gameMode.destroyBlock(POS);
 		Set<String> dropped = new TreeSet<>();
 		for (ItemEntity entity : host.level().m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(-2, 62, -2, 3, 67, 3))) dropped.add(entity.m_32055_().m_41613_() + " " + entity.m_32055_().m_41720_());
@@ -125,9 +125,9 @@ class JunkboxJobTest
 
 		// With the chest full the drop slot keeps the stack, and closing drops it at the player.
 		for (int slotId = 0; slotId < chest.m_6643_(); slotId++) chest.m_6836_(slotId, new ItemStack(Blocks.f_50069_, 64));
-		dropThroughScreen(host, new ItemStack(Blocks.OAK_LOG, 3));
+		dropThroughScreen(host, new ItemStack(Blocks.f_49999_, 3));
 		assertEquals(3, menu.f_38839_.get(menu.getChestSize()).m_7993_().m_41613_());
 		Clicks.screen().m_7379_();
-		assertTrue(host.level().m_45976_(ItemEntity.class, host.player().m_20191_().m_82377_(2, 2, 2)).stream().anyMatch(entity -> entity.m_32055_().m_41720_() == new ItemStack(Blocks.OAK_LOG).m_41720_() && entity.m_32055_().m_41613_() == 3));
+		assertTrue(host.level().m_45976_(ItemEntity.class, host.player().m_20191_().m_82377_(2, 2, 2)).stream().anyMatch(entity -> entity.m_32055_().m_41720_() == new ItemStack(Blocks.f_49999_).m_41720_() && entity.m_32055_().m_41613_() == 3));
 	}
 }

@@ -59,7 +59,7 @@ class QueueJobTest
 		GuiQueue screen = Clicks.screen();
 		ContainerQueue menu = screen.m_6262_();
 		InventoryQueue queue = tile.getInventoryQueue();
-		ItemStack stone = new ItemStack(Blocks.f_50069_, 10), log = new ItemStack(Blocks.OAK_LOG, 20), glass = new ItemStack(Blocks.f_50058_, 30);
+		ItemStack stone = new ItemStack(Blocks.f_50069_, 10), log = new ItemStack(Blocks.f_49999_, 20), glass = new ItemStack(Blocks.f_50058_, 30);
 		String stoneName = stone.m_41786_().getString(), logName = log.m_41786_().getString(), glassName = glass.m_41786_().getString();
 
 		// Two stacks in at the tail, one at the head: glass, stone, log.
@@ -116,7 +116,7 @@ class QueueJobTest
 		IItemHandler top = tile.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).orElse(null);
 		assertFalse(top.insertItem(0, new ItemStack(Blocks.f_50069_, 5), false).m_41619_());
 		assertTrue(top.insertItem(2, new ItemStack(Blocks.f_50069_, 5), false).m_41619_());
-		assertTrue(top.insertItem(2, new ItemStack(Blocks.OAK_LOG, 6), false).m_41619_());
+		assertTrue(top.insertItem(2, new ItemStack(Blocks.f_49999_, 6), false).m_41619_());
 		assertTrue(top.extractItem(1, 64, false).m_41619_());
 		assertEquals(5, tile.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElse(null).extractItem(1, 64, false).m_41613_());
 

@@ -81,7 +81,7 @@ class RenderJobTest
 	void theJunkboxModelDrawsTheHalvesItsTypeHolds()
 	{
 		TestHost host = TestHost.start();
-		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.OAK_LOG), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
+		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.f_49999_), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
 		BakedModel model = Minecraft.m_91087_().m_91289_().m_110910_(host.level().m_8055_(POS));
 		assertEquals(List.of("minecraft:block/stone", "minecraft:block/oak_log"), sprites(host, model));
 		assertEquals("minecraft:block/oak_log", particle(host, model));
@@ -119,7 +119,7 @@ class RenderJobTest
 	void theVanillaGuiStyleSwapsTheScreensSheet()
 	{
 		TestHost host = TestHost.start();
-		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.OAK_LOG), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
+		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.f_49999_), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.UP);
 		GuiJunkbox screen = Clicks.screen();
 
@@ -145,7 +145,7 @@ class RenderJobTest
 	void theUpgradePreviewShowsTheShellOfTheUpgradeResult()
 	{
 		TestHost host = TestHost.start();
-		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.OAK_LOG), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
+		Clicks.use(host, junkbox(Blocks.f_50069_, Blocks.f_49999_), false, POS, Direction.UP, 0.5D, 0.0D, 0.5D);
 		host.player().m_20260_(true);
 
 		// One level up can be done (the SUCCESS shell); two levels up must wait (the HOLD shell).

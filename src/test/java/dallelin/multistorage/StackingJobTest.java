@@ -29,7 +29,7 @@ class StackingJobTest
 
 	private static ItemStack chest()
 	{
-		return ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.OAK_LOG), EnumStorageLevel.NORMAL);
+		return ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.f_49999_), EnumStorageLevel.NORMAL);
 	}
 
 	/** A chest placed at the top and, sneaking, more under it down to POS, by a player north of them: they face south, the front is north. */
@@ -73,7 +73,7 @@ class StackingJobTest
 		Inventory inv = host.player().m_150109_();
 		inv.m_6836_(0, new ItemStack(Blocks.f_50069_, 10));
 		inv.m_6836_(1, new ItemStack(Blocks.f_50058_, 5));
-		inv.m_6836_(2, new ItemStack(Blocks.OAK_LOG, 3));
+		inv.m_6836_(2, new ItemStack(Blocks.f_49999_, 3));
 		int hotbar = 81 + 27;
 
 		// Shift-click fills the top chest's first slot; row 3 is the middle chest's first.
@@ -152,7 +152,7 @@ class StackingJobTest
 		assertNull(Clicks.screen());
 		Clicks.use(host, ItemStack.f_41583_, false, POS.m_7494_(), Direction.NORTH);
 		assertNull(Clicks.screen());
-		host.level().m_7731_(upperFront, Blocks.AIR.m_49966_(), 3);
+		host.level().m_7731_(upperFront, Blocks.f_50016_.m_49966_(), 3);
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.EAST);
 		assertNull(Clicks.screen());
 		Clicks.use(host, ItemStack.f_41583_, false, POS, Direction.NORTH);

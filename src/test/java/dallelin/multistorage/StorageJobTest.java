@@ -128,7 +128,7 @@ class StorageJobTest
 
 		// A player on it with room for one stack: nothing during the pickup delay; then one stack
 		// spills, and the player takes the one that fits.
-		for (int slot = 1; slot < 36; slot++) host.player().m_150109_().m_6836_(slot, new ItemStack(Blocks.OAK_LOG, 64));
+		for (int slot = 1; slot < 36; slot++) host.player().m_150109_().m_6836_(slot, new ItemStack(Blocks.f_49999_, 64));
 		host.player().m_6034_(bundle.m_20185_(), bundle.m_20186_(), bundle.m_20189_());
 		for (int tick = 0; tick < 59; tick++) host.level().tick();
 		assertEquals(12, bundle.getTotalStackCount());
@@ -160,7 +160,7 @@ class StorageJobTest
 	@Test
 	void aBrokenBlockGivesBackEveryItemPlacedInItWithItsMaterials()
 	{
-		ItemStack glass = new ItemStack(Blocks.f_50058_), stone = new ItemStack(Blocks.f_50069_), log = new ItemStack(Blocks.OAK_LOG);
+		ItemStack glass = new ItemStack(Blocks.f_50058_), stone = new ItemStack(Blocks.f_50069_), log = new ItemStack(Blocks.f_49999_);
 		TestHost host = TestHost.start();
 		place(host, ItemBlockStorageTextured.createStack(Roster.Blocks.STACKING.get(), glass, stone, EnumStorageLevel.NORMAL));
 		host.player().gameMode.destroyBlock(POS);

@@ -23,7 +23,7 @@ class VisualizerJobTest
 {
 	private static final BlockPos CHEST = new BlockPos(0, 64, 0), VISUALIZER = CHEST.m_121945_(Direction.SOUTH);
 	private static final int NORTH = Direction.NORTH.m_122411_() * 4;
-	private final ItemStack[] items = { new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.OAK_LOG), new ItemStack(Blocks.f_50058_), new ItemStack(Blocks.REDSTONE_BLOCK) };
+	private final ItemStack[] items = { new ItemStack(Blocks.f_50069_), new ItemStack(Blocks.f_49999_), new ItemStack(Blocks.f_50058_), new ItemStack(Blocks.REDSTONE_BLOCK) };
 
 	@AfterEach
 	void defaultSuffixes()
@@ -110,7 +110,7 @@ class VisualizerJobTest
 		// them already; the client swaps in the configured suffix.
 		Configuration.GENERAL.number_suffix.set("k");
 		for (int slot = 1; slot < 17; slot++) chest.insertItem(slot, new ItemStack(Blocks.f_50069_, 64), false);
-		chest.insertItem(17, new ItemStack(Blocks.OAK_LOG, 5), false);
+		chest.insertItem(17, new ItemStack(Blocks.f_49999_, 5), false);
 		scan(host);
 		assertEquals("1.06k", tile.displayCount[NORTH]);
 		assertEquals("5", tile.displayCount[NORTH + 1]);
@@ -127,7 +127,7 @@ class VisualizerJobTest
 	void aFrameIsAddedWithItsMaterialsAndTakenOffButNotTheLast()
 	{
 		TestHost host = chestAndVisualizer();
-		ItemStack frame = ITextured.setMaterial(new ItemStack(Roster.Items.VISUALIZER.get()), 0, new ItemStack(Blocks.OAK_LOG));
+		ItemStack frame = ITextured.setMaterial(new ItemStack(Roster.Items.VISUALIZER.get()), 0, new ItemStack(Blocks.f_49999_));
 		Clicks.use(host, frame, false, VISUALIZER, Direction.WEST);
 		assertTrue(BlockVisualizer.hasFrameOn(host.level().m_8055_(VISUALIZER), Direction.EAST));
 		assertTrue(frame.m_41619_());

@@ -23,7 +23,7 @@ public interface IGhostSlots
 		}
 
 		@Override
-		public boolean mayPickup(Player player)
+		public boolean m_8010_(Player player)
 		{
 			return false;
 		}

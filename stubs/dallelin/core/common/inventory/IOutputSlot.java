@@ -49,20 +49,20 @@ public interface IOutputSlot
 		}
 
 		@Override
-		public boolean mayPickup(Player player)
+		public boolean m_8010_(Player player)
 		{
 			return owner == null || owner.canTakeFromOutputSlot(outputSlotId, player);
 		}
 
 		@Override
-		public ItemStack remove(int amount)
+		public ItemStack m_6201_(int amount)
 		{
 			if (owner != null && clicked != null)
 			{
 				ItemStack stack = owner.shrinkStackSize(outputSlotId, clicked, amount);
 				if (!stack.m_41619_()) return stack;
 			}
-			return super.remove(amount);
+			return super.m_6201_(amount);
 		}
 
 		@Override

@@ -141,7 +141,7 @@ public class InventoryInternal implements Container, Nameable
 		Level world = this.invOwner.m_58904_();
 		if (world == null) return;
 		BlockState state = this.invOwner.m_58900_();
-		world.blockEvent(this.invOwner.m_58899_(), state.m_60734_(), 1, this.numPlayersUsing);
+		world.m_7696_(this.invOwner.m_58899_(), state.m_60734_(), 1, this.numPlayersUsing);
 	}
 
 	@Override

@@ -27,9 +27,9 @@ public abstract class TileEntityBase extends BlockEntity
 	protected void processNBT_SyncOnly(CompoundTag nbtTag) {}
 
 	@Override
-	protected void saveAdditional(CompoundTag nbtTag)
+	protected void m_183515_(CompoundTag nbtTag)
 	{
-		super.saveAdditional(nbtTag);
+		super.m_183515_(nbtTag);
 		buildNBT(nbtTag);
 	}
 

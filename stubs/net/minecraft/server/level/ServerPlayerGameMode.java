@@ -75,7 +75,7 @@ public class ServerPlayerGameMode
 
 		BlockEntity tile = level.m_7702_(pos);
 		state.m_60734_().playerWillDestroy(level, pos, state, player);
-		if (!level.m_7731_(pos, Blocks.AIR.m_49966_(), 3)) return false;
+		if (!level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3)) return false;
 
 		if (!player.m_150110_().f_35937_ && level instanceof ServerLevel server)
 		{

@@ -7,7 +7,6 @@ import java.util.Optional;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -140,8 +139,6 @@ public abstract class AbstractContainerMenu
 
 	private void doClick(int slotId, int button, ClickType clickType, Player player)
 	{
-		Inventory inventory = player.m_150109_();
-
 		if ((clickType == ClickType.PICKUP || clickType == ClickType.QUICK_MOVE) && (button == 0 || button == 1))
 		{
 			if (slotId == -999)
@@ -152,7 +149,7 @@ public abstract class AbstractContainerMenu
 			else if (clickType == ClickType.QUICK_MOVE)
 			{
 				Slot slot = m_38853_(slotId);
-				if (!slot.mayPickup(player)) return;
+				if (!slot.m_8010_(player)) return;
 				// Repeats while each move still took the same item from the slot.
 				ItemStack moved = m_7648_(player, slotId);
 				while (!moved.m_41619_() && ItemStack.m_41656_(slot.m_7993_(), moved)) moved = m_7648_(player, slotId);
@@ -165,7 +162,7 @@ public abstract class AbstractContainerMenu
 				{
 					if (!carried.m_41619_()) carried = slot.safeInsert(carried, button == 0 ? carried.m_41613_() : 1);
 				}
-				else if (slot.mayPickup(player))
+				else if (slot.m_8010_(player))
 				{
 					if (carried.m_41619_())
 					{
@@ -199,62 +196,10 @@ public abstract class AbstractContainerMenu
 				slot.m_6654_();
 			}
 		}
-		else if (clickType == ClickType.SWAP && slotId >= 0)
-		{
-			Slot slot = m_38853_(slotId);
-			ItemStack held = inventory.m_8020_(button);
-			ItemStack inSlot = slot.m_7993_();
-			if (held.m_41619_() && inSlot.m_41619_()) return;
-			if (held.m_41619_())
-			{
-				if (slot.mayPickup(player))
-				{
-					inventory.m_6836_(button, inSlot);
-					slot.m_5852_(ItemStack.f_41583_);
-					slot.m_142406_(player, inSlot);
-				}
-			}
-			else if (inSlot.m_41619_())
-			{
-				if (slot.m_5857_(held))
-				{
-					int max = slot.getMaxStackSize(held);
-					if (held.m_41613_() > max) slot.m_5852_(held.m_41620_(max));
-					else
-					{
-						inventory.m_6836_(button, ItemStack.f_41583_);
-						slot.m_5852_(held);
-					}
-				}
-			}
-			else if (slot.mayPickup(player) && slot.m_5857_(held))
-			{
-				int max = slot.getMaxStackSize(held);
-				if (held.m_41613_() > max)
-				{
-					slot.m_5852_(held.m_41620_(max));
-					slot.m_142406_(player, inSlot);
-					if (!inventory.m_36054_(inSlot) || !inSlot.m_41619_()) player.m_36176_(inSlot, true);
-				}
-				else
-				{
-					inventory.m_6836_(button, inSlot);
-					slot.m_5852_(held);
-					slot.m_142406_(player, inSlot);
-				}
-			}
-		}
 		else if (clickType == ClickType.CLONE && slotId >= 0 && player.m_150110_().f_35937_ && carried.m_41619_())
 		{
 			Slot slot = m_38853_(slotId);
 			if (slot.m_6657_()) carried = slot.m_7993_().m_255036_(slot.m_7993_().m_41741_());
-		}
-		else if (clickType == ClickType.THROW && slotId >= 0 && carried.m_41619_())
-		{
-			Slot slot = m_38853_(slotId);
-			int amount = button == 0 ? 1 : slot.m_7993_().m_41613_();
-			ItemStack thrown = slot.safeTake(amount, Integer.MAX_VALUE, player);
-			if (!thrown.m_41619_()) player.m_36176_(thrown, true);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class Slot
 
 	public boolean m_5857_(ItemStack stack) { return true; }
 
-	public boolean mayPickup(Player player) { return true; }
+	public boolean m_8010_(Player player) { return true; }
 
 	public boolean m_6659_() { return true; }
 
@@ -48,26 +48,19 @@ public class Slot
 
 	public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.m_41741_()); }
 
-	public ItemStack remove(int amount) { return f_40218_.m_7407_(slot, amount); }
+	public ItemStack m_6201_(int amount) { return f_40218_.m_7407_(slot, amount); }
 
 	public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 
 	/** Takes up to min(count, limit) if the player may pick up (and, when the slot is full, may take all). */
 	public Optional<ItemStack> tryRemove(int count, int limit, Player player)
 	{
-		if (!mayPickup(player)) return Optional.empty();
+		if (!m_8010_(player)) return Optional.empty();
 		if (!allowModification(player) && limit < m_7993_().m_41613_()) return Optional.empty();
-		ItemStack taken = remove(Math.min(count, limit));
+		ItemStack taken = m_6201_(Math.min(count, limit));
 		if (taken.m_41619_()) return Optional.empty();
 		if (m_7993_().m_41619_()) m_5852_(ItemStack.f_41583_);
 		return Optional.of(taken);
-	}
-
-	public ItemStack safeTake(int count, int limit, Player player)
-	{
-		Optional<ItemStack> taken = tryRemove(count, limit, player);
-		taken.ifPresent(stack -> m_142406_(player, stack));
-		return taken.orElse(ItemStack.f_41583_);
 	}
 
 	/** Puts up to count of the stack in; returns what is left of it. */
@@ -87,5 +80,5 @@ public class Slot
 		return stack;
 	}
 
-	public boolean allowModification(Player player) { return mayPickup(player) && m_5857_(m_7993_()); }
+	public boolean allowModification(Player player) { return m_8010_(player) && m_5857_(m_7993_()); }
 }

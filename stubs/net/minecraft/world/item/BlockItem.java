@@ -27,7 +27,7 @@ public class BlockItem extends Item
 		block.item = this;
 	}
 
-	public Block getBlock() { return block; }
+	public Block m_40614_() { return block; }
 
 	@Override
 	public InteractionResult m_6225_(UseOnContext context)
@@ -67,7 +67,7 @@ public class BlockItem extends Item
 	/** Loads the stack's "BlockEntityTag" into the placed block entity; true when it did. */
 	protected boolean m_7274_(BlockPos pos, Level level, @Nullable Player player, ItemStack stack, BlockState state)
 	{
-		CompoundTag tag = stack.getTag();
+		CompoundTag tag = stack.m_41783_();
 		if (tag == null || !tag.m_128425_("BlockEntityTag", 10)) return false;
 		BlockEntity tile = level.m_7702_(pos);
 		if (tile == null) return false;

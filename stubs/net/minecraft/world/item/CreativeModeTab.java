@@ -18,7 +18,7 @@ public class CreativeModeTab
 
 	public interface Output
 	{
-		void accept(ItemStack stack);
+		void m_246342_(ItemStack stack);
 	}
 
 	public interface DisplayItemsGenerator

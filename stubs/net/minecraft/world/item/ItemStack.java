@@ -90,21 +90,21 @@ public final class ItemStack
 	}
 
 	@Nullable
-	public CompoundTag getTag() { return tag; }
+	public CompoundTag m_41783_() { return tag; }
 
-	public void setTag(@Nullable CompoundTag tag) { this.tag = tag; }
+	public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; }
 
-	public CompoundTag getOrCreateTag()
+	public CompoundTag m_41784_()
 	{
 		if (tag == null) tag = new CompoundTag();
 		return tag;
 	}
 
 	/** Whether the item is in the tag. */
-	public boolean is(TagKey<Item> tagKey)
+	public boolean m_204117_(TagKey<Item> tagKey)
 	{
 		if (m_41619_()) return false;
-		return tagKey.members.contains(item) || (tagKey.copiedFrom != null && item instanceof BlockItem blockItem && tagKey.copiedFrom.members.contains(blockItem.getBlock()));
+		return tagKey.members.contains(item) || (tagKey.copiedFrom != null && item instanceof BlockItem blockItem && tagKey.copiedFrom.members.contains(blockItem.m_40614_()));
 	}
 
 	public Component m_41786_()

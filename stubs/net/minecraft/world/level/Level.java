@@ -56,7 +56,7 @@ public abstract class Level implements LevelAccessor, BlockAndTintGetter
 	@Override
 	public BlockState m_8055_(BlockPos pos)
 	{
-		return states.getOrDefault(pos.m_121878_(), Blocks.AIR.m_49966_());
+		return states.getOrDefault(pos.m_121878_(), Blocks.f_50016_.m_49966_());
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public abstract class Level implements LevelAccessor, BlockAndTintGetter
 	}
 
 	/** True when a neighbour gives a redstone signal toward pos. */
-	public boolean hasNeighborSignal(BlockPos pos)
+	public boolean m_276867_(BlockPos pos)
 	{
 		for (Direction direction : Direction.values())
 		{
@@ -174,18 +174,18 @@ public abstract class Level implements LevelAccessor, BlockAndTintGetter
 	@Override
 	public boolean m_7471_(BlockPos pos, boolean isMoving)
 	{
-		return m_7731_(pos, Blocks.AIR.m_49966_(), 3 | (isMoving ? 64 : 0));
+		return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (isMoving ? 64 : 0));
 	}
 
 	/** Runs the block event on the block there (and through it on its block entity) if the block matches. */
-	public void blockEvent(BlockPos pos, Block block, int id, int param)
+	public void m_7696_(BlockPos pos, Block block, int id, int param)
 	{
 		BlockState state = m_8055_(pos);
 		if (state.m_60734_() == block) state.triggerEvent(this, pos, id, param);
 	}
 
 	/** Sends the block to clients: nothing to do with one shared world. */
-	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags)
+	public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags)
 	{
 	}
 

@@ -92,12 +92,12 @@ class OneProbeTest
 	void texturedTileNamesItsMaterials()
 	{
 		ItemStack stack = new ItemStack(Roster.Items.STACKING.get());
-		ITextured.setMaterial(stack, 0, new ItemStack(Blocks.OAK_LOG));
+		ITextured.setMaterial(stack, 0, new ItemStack(Blocks.f_49999_));
 		ITextured.setMaterial(stack, 1, new ItemStack(Blocks.f_50069_));
 		TestHost host = placeOnFloor(stack, false);
 
 		List<String> texts = texts(probe(host));
-		assertEquals(List.of(new ItemStack(Blocks.OAK_LOG).m_41786_().getString(), new ItemStack(Blocks.f_50069_).m_41786_().getString()), texts.subList(texts.size() - 2, texts.size()));
+		assertEquals(List.of(new ItemStack(Blocks.f_49999_).m_41786_().getString(), new ItemStack(Blocks.f_50069_).m_41786_().getString()), texts.subList(texts.size() - 2, texts.size()));
 	}
 
 	@Test

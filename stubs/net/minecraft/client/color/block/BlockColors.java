@@ -14,7 +14,7 @@ public class BlockColors
 {
 	private final Map<Block, BlockColor> handlers = new LinkedHashMap<>();
 
-	public void register(BlockColor handler, Block... blocks)
+	public void m_92589_(BlockColor handler, Block... blocks)
 	{
 		for (Block block : blocks) handlers.put(block, handler);
 	}

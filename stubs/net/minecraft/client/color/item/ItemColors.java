@@ -12,7 +12,7 @@ public class ItemColors
 {
 	private final Map<Item, ItemColor> handlers = new LinkedHashMap<>();
 
-	public void register(ItemColor handler, ItemLike... items)
+	public void m_92689_(ItemColor handler, ItemLike... items)
 	{
 		for (ItemLike item : items) handlers.put(item.m_5456_(), handler);
 	}

@@ -18,7 +18,7 @@ public class ItemRenderer
 	/** The model the stack is drawn with. */
 	public BakedModel m_174264_(ItemStack stack, Level level, LivingEntity entity, int seed)
 	{
-		BakedModel model = ModelManager.INSTANCE.getBlockModel((stack.m_41720_() instanceof BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR).m_49966_());
+		BakedModel model = ModelManager.INSTANCE.getBlockModel((stack.m_41720_() instanceof BlockItem blockItem ? blockItem.m_40614_() : Blocks.f_50016_).m_49966_());
 		return model.m_7343_().m_173464_(model, stack, null, entity, seed);
 	}
 

@@ -36,7 +36,7 @@ public class UseOnContext
 	protected final BlockHitResult m_43718_() { return hitResult; }
 	public BlockPos m_8083_() { return hitResult.m_82425_(); }
 	public Direction m_43719_() { return hitResult.m_82434_(); }
-	public Vec3 getClickLocation() { return hitResult.m_82450_(); }
+	public Vec3 m_43720_() { return hitResult.m_82450_(); }
 	public ItemStack m_43722_() { return itemStack; }
 	@Nullable
 	public Player m_43723_() { return player; }

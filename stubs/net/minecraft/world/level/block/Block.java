@@ -93,7 +93,7 @@ public class Block extends BlockBehaviour implements ItemLike
 	}
 
 	/** Whether placing from the context may replace this state (air may). */
-	public boolean canBeReplaced(BlockState state, BlockPlaceContext context)
+	public boolean m_6864_(BlockState state, BlockPlaceContext context)
 	{
 		return state.m_60795_();
 	}

@@ -14,11 +14,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Blocks
 {
 	/** Air: what an empty position holds. */
-	public static final Block AIR = new Block(BlockBehaviour.Properties.m_284310_().air());
+	public static final Block f_50016_ = new Block(BlockBehaviour.Properties.m_284310_().air());
 	/** Stone: a solid full block. */
 	public static final Block f_50069_ = new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60913_(1.5F, 6.0F));
 	/** Oak log: another solid full block. */
-	public static final Block OAK_LOG = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 2.0F));
+	public static final Block f_49999_ = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 2.0F));
 	/** Redstone block: a solid block giving full redstone signal to every side. */
 	public static final Block REDSTONE_BLOCK = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F))
 	{
@@ -41,9 +41,9 @@ public class Blocks
 
 	static
 	{
-		register("air", AIR);
+		register("air", f_50016_);
 		register("stone", f_50069_);
-		register("oak_log", OAK_LOG);
+		register("oak_log", f_49999_);
 		register("redstone_block", REDSTONE_BLOCK);
 		register("glass", f_50058_);
 		Items.bootstrap();

@@ -43,11 +43,11 @@ public class RenderRegistry
 		FMLJavaModLoadingContext.get().getModEventBus().addListener(RenderRegistry::registerGeometryLoaders);
 
 		// Storage blocks with levels show the upgrade preview shell.
-		BlockEntityRenderers.register(Roster.Tiles.CHAMELEON.get(), context -> new RenderUpgradeable<>());
-		BlockEntityRenderers.register(Roster.Tiles.JUNKBOX.get(), context -> new RenderUpgradeable<>());
-		BlockEntityRenderers.register(Roster.Tiles.QUEUE.get(), context -> new RenderUpgradeable<>());
-		BlockEntityRenderers.register(Roster.Tiles.STACKING.get(), context -> new RenderUpgradeable<>());
-		BlockEntityRenderers.register(Roster.Tiles.VISUALIZER.get(), context -> new RenderVisualizer());
+		BlockEntityRenderers.m_173590_(Roster.Tiles.CHAMELEON.get(), context -> new RenderUpgradeable<>());
+		BlockEntityRenderers.m_173590_(Roster.Tiles.JUNKBOX.get(), context -> new RenderUpgradeable<>());
+		BlockEntityRenderers.m_173590_(Roster.Tiles.QUEUE.get(), context -> new RenderUpgradeable<>());
+		BlockEntityRenderers.m_173590_(Roster.Tiles.STACKING.get(), context -> new RenderUpgradeable<>());
+		BlockEntityRenderers.m_173590_(Roster.Tiles.VISUALIZER.get(), context -> new RenderVisualizer());
 	}
 
 	private static void registerGeometryLoaders(ModelEvent.RegisterGeometryLoaders event)
@@ -66,7 +66,7 @@ public class RenderRegistry
 	{
 		BlockTexturedBase[] blocks = COLORIZE.toArray(new BlockTexturedBase[0]);
 
-		Minecraft.m_91087_().m_91298_().register((state, world, pos, index) -> ((IColored) state.m_60734_()).getColorFor(new IColored.Data(state, world, pos, ItemStack.f_41583_), index), blocks);
-		Minecraft.m_91087_().getItemColors().register((stack, index) -> ((IColored) ((BlockItem) stack.m_41720_()).getBlock()).getColorFor(new IColored.Data(null, null, null, stack), index), blocks);
+		Minecraft.m_91087_().m_91298_().m_92589_((state, world, pos, index) -> ((IColored) state.m_60734_()).getColorFor(new IColored.Data(state, world, pos, ItemStack.f_41583_), index), blocks);
+		Minecraft.m_91087_().getItemColors().m_92689_((stack, index) -> ((IColored) ((BlockItem) stack.m_41720_()).m_40614_()).getColorFor(new IColored.Data(null, null, null, stack), index), blocks);
 	}
 }

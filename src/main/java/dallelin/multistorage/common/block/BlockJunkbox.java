@@ -98,11 +98,11 @@ public class BlockJunkbox extends BlockStorageBase
 	 * A junkbox item used on the free half of a single junkbox fills that half.
 	 */
 	@Override
-	public boolean canBeReplaced(BlockState state, BlockPlaceContext context)
+	public boolean m_6864_(BlockState state, BlockPlaceContext context)
 	{
 		SlabType type = state.m_61143_(TYPE);
 		if (type == SlabType.DOUBLE || context.m_43722_().m_41720_() != this.m_5456_()) return false;
-		boolean upper = isUpperHalf(context.m_43719_(), context.getClickLocation().f_82480_, context.m_8083_());
+		boolean upper = isUpperHalf(context.m_43719_(), context.m_43720_().f_82480_, context.m_8083_());
 		return type == SlabType.BOTTOM ? upper : !upper;
 	}
 
@@ -123,7 +123,7 @@ public class BlockJunkbox extends BlockStorageBase
 		ItemStack stack = context.m_43722_();
 		// Placed against the bottom of a block the box hangs in the upper half, against a top in the
 		// lower half, against a side in the half clicked.
-		boolean upper = context.m_43719_() == Direction.DOWN || (context.m_43719_() != Direction.UP && context.getClickLocation().f_82480_ - pos.m_123342_() > 0.5D);
+		boolean upper = context.m_43719_() == Direction.DOWN || (context.m_43719_() != Direction.UP && context.m_43720_().f_82480_ - pos.m_123342_() > 0.5D);
 		PLACEMENT_CACHE.put(pos, upper);
 		state = state.m_61124_(LEVEL, stack.m_41619_() || !(stack.m_41720_() instanceof ItemBlockStorage) ? EnumStorageLevel.NORMAL : ItemBlockStorage.getStorageLevel(stack));
 		return state.m_61124_(FACING, context.m_8125_()).m_61124_(TYPE, upper ? SlabType.TOP : SlabType.BOTTOM);

@@ -86,7 +86,7 @@ public class BlockQueue extends BlockStorageBase
 	{
 		super.m_6861_(state, world, pos, block, fromPos, isMoving);
 		TileEntityQueue tile = getTile(world, pos);
-		if (tile != null) tile.setPowered(world.hasNeighborSignal(pos));
+		if (tile != null) tile.setPowered(world.m_276867_(pos));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class BlockVisualizer extends BlockTexturedBase
 
 	static
 	{
-		for (Direction face : Direction.values()) FRAMES[face.m_122411_()] = BooleanProperty.create(face.toString());
+		for (Direction face : Direction.values()) FRAMES[face.m_122411_()] = BooleanProperty.m_61465_(face.toString());
 	}
 
 	public BlockVisualizer()

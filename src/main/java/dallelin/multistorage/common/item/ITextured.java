@@ -12,7 +12,7 @@ public interface ITextured
 	/**
 	 * What an item without materials looks like: oak log, then stone.
 	 */
-	public static final ItemStack[] DEFAULT_MATERIALS = new ItemStack[] { new ItemStack(Blocks.OAK_LOG), new ItemStack(Blocks.f_50069_) };
+	public static final ItemStack[] DEFAULT_MATERIALS = new ItemStack[] { new ItemStack(Blocks.f_49999_), new ItemStack(Blocks.f_50069_) };
 
 	public static final String[] MATERIAL_KEYS = new String[] { "texture1_item", "texture2_item" };
 
@@ -22,7 +22,7 @@ public interface ITextured
 	public static ItemStack getMaterial(ItemStack stack, int index)
 	{
 		if (stack.m_41619_()) return ItemStack.f_41583_;
-		CompoundTag nbtTag = stack.getTag();
+		CompoundTag nbtTag = stack.m_41783_();
 		if (nbtTag == null || !nbtTag.m_128441_(MATERIAL_KEYS[index])) return ItemStack.f_41583_;
 		return ItemStack.m_41712_(nbtTag.m_128469_(MATERIAL_KEYS[index]));
 	}
@@ -34,13 +34,13 @@ public interface ITextured
 	{
 		if (material.m_41619_())
 		{
-			if (stack.getTag() != null) stack.getTag().remove(MATERIAL_KEYS[index]);
+			if (stack.m_41783_() != null) stack.m_41783_().m_128473_(MATERIAL_KEYS[index]);
 		}
 		else
 		{
 			ItemStack single = material.m_41777_();
 			single.m_41764_(1);
-			stack.getOrCreateTag().m_128365_(MATERIAL_KEYS[index], single.m_41739_(new CompoundTag()));
+			stack.m_41784_().m_128365_(MATERIAL_KEYS[index], single.m_41739_(new CompoundTag()));
 		}
 		return stack;
 	}

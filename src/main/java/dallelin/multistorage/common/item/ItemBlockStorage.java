@@ -22,7 +22,7 @@ public class ItemBlockStorage extends BlockItem
 
 	public static EnumStorageLevel getStorageLevel(ItemStack stack)
 	{
-		CompoundTag nbtTag = stack.getTag();
+		CompoundTag nbtTag = stack.m_41783_();
 		return nbtTag != null && nbtTag.m_128441_(KEY_LEVEL) ? EnumStorageLevel.byName(nbtTag.m_128461_(KEY_LEVEL)) : EnumStorageLevel.NORMAL;
 	}
 
@@ -30,14 +30,14 @@ public class ItemBlockStorage extends BlockItem
 	{
 		if (level == EnumStorageLevel.NORMAL)
 		{
-			CompoundTag nbtTag = stack.getTag();
+			CompoundTag nbtTag = stack.m_41783_();
 			if (nbtTag != null)
 			{
-				nbtTag.remove(KEY_LEVEL);
-				if (nbtTag.isEmpty()) stack.setTag(null);
+				nbtTag.m_128473_(KEY_LEVEL);
+				if (nbtTag.m_128456_()) stack.m_41751_(null);
 			}
 		}
-		else stack.getOrCreateTag().m_128359_(KEY_LEVEL, level.m_7912_());
+		else stack.m_41784_().m_128359_(KEY_LEVEL, level.m_7912_());
 		return stack;
 	}
 }

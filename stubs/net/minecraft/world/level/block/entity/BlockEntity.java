@@ -62,14 +62,14 @@ public abstract class BlockEntity
 	}
 
 	/** Writes the data to save. */
-	protected void saveAdditional(CompoundTag tag)
+	protected void m_183515_(CompoundTag tag)
 	{
 	}
 
 	public CompoundTag m_187480_()
 	{
 		CompoundTag tag = new CompoundTag();
-		saveAdditional(tag);
+		m_183515_(tag);
 		return tag;
 	}
 

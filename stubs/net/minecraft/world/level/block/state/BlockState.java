@@ -53,7 +53,7 @@ public class BlockState
 		return values;
 	}
 
-	public <T extends Comparable<T>> boolean hasProperty(Property<T> property)
+	public <T extends Comparable<T>> boolean m_61138_(Property<T> property)
 	{
 		return values.containsKey(property);
 	}
@@ -92,7 +92,7 @@ public class BlockState
 		return owner.m_5888_(this);
 	}
 
-	public boolean canOcclude()
+	public boolean m_60815_()
 	{
 		return owner.properties.canOcclude;
 	}
@@ -205,7 +205,7 @@ public class BlockState
 
 	public boolean canBeReplaced(BlockPlaceContext context)
 	{
-		return owner.canBeReplaced(this, context);
+		return owner.m_6864_(this, context);
 	}
 
 	// Forge's IForgeBlockState hooks, passed on to the block

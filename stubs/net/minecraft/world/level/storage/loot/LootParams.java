@@ -135,7 +135,7 @@ public class LootParams
 				{
 					JsonObject op = opElement.getAsJsonObject();
 					Tag value = saved.m_128423_(op.get("source").getAsString());
-					if (value != null) stack.getOrCreateTag().m_128365_(op.get("target").getAsString(), value.m_6426_());
+					if (value != null) stack.m_41784_().m_128365_(op.get("target").getAsString(), value.m_6426_());
 				}
 			}
 			return stack;

@@ -10,7 +10,7 @@ public class BooleanProperty extends Property<Boolean>
 		super(name, Boolean.class, List.of(true, false));
 	}
 
-	public static BooleanProperty create(String name)
+	public static BooleanProperty m_61465_(String name)
 	{
 		return new BooleanProperty(name);
 	}
