@@ -1,8 +1,6 @@
 // Stand-in for The One Probe's IProbeInfo: the elements shown for a block, in order.
 package mcjty.theoneprobe.api;
 
-import java.util.List;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,9 +13,4 @@ public interface IProbeInfo
 	IProbeInfo progress(long current, long max, IProgressStyle style);
 
 	IProgressStyle defaultProgressStyle();
-
-	/**
-	 * The elements added so far: Components, ItemStacks and progress bars.
-	 */
-	List<Object> getElements();
 }

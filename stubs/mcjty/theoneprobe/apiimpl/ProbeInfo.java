@@ -64,7 +64,9 @@ public class ProbeInfo implements IProbeInfo
 		return new ProgressStyle();
 	}
 
-	@Override
+	/**
+	 * The elements added so far: Components, ItemStacks and progress bars.
+	 */
 	public List<Object> getElements()
 	{
 		return elements;

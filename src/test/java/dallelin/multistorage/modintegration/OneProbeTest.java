@@ -111,7 +111,7 @@ class OneProbeTest
 
 		ProbeInfo.Progress bar = probe(host).stream().filter(ProbeInfo.Progress.class::isInstance).map(ProbeInfo.Progress.class::cast).findFirst().orElseThrow();
 		assertEquals(1, bar.current());
-		assertEquals(queue.getMaxSize() + 1, bar.max());
+		assertEquals(queue.getMaxSize(), bar.max());
 		assertEquals(queue.getFillPercentage() + "%", bar.style().getSuffix());
 		assertEquals(NumberFormat.NONE, bar.style().getNumberFormat());
 	}

@@ -57,8 +57,8 @@ public class ModelChameleon
 	private static final ResourceLocation PARTICLE_STONE = new ResourceLocation("multistorage:block/chameleon");
 
 	/**
-	 * Built once by the first bake and never cleared here; it stays null if fetching the base
-	 * model failed.
+	 * Built anew by every bake, so a resource reload takes the new sprites; it stays null if
+	 * fetching the base model failed.
 	 */
 	private static BakedModel CACHED_MODEL;
 
@@ -88,7 +88,7 @@ public class ModelChameleon
 			// set up each time.
 			CacheBuilder.INSTANCE.preBakeSetup(bakery, spriteGetter);
 
-			if (CACHED_MODEL == null) CACHED_MODEL = create(bakery, spriteGetter, modelLocation);
+			CACHED_MODEL = create(bakery, spriteGetter, modelLocation);
 
 			// The same Baked instance is returned for every location and transform; the base model
 			// is always baked at X0_Y0.

@@ -79,6 +79,7 @@ public class ModelVisualizer
 			// Passes the baker and sprite getter to CacheBuilder on every bake, before the shared
 			// baked model is returned. Part models are built through CacheBuilder later.
 			CacheBuilder.INSTANCE.preBakeSetup(bakery, spriteGetter);
+			((Baked) Baked.INSTANCE).particle = null;
 			return Baked.INSTANCE;
 		}
 	}
@@ -90,8 +91,8 @@ public class ModelVisualizer
 		{}
 
 		/**
-		 * Filled on the first request and kept for the life of this single instance. Nothing in
-		 * this class ever clears it.
+		 * Filled on the first request and cleared by every bake, so a resource reload takes the
+		 * new atlas's sprite.
 		 */
 		private TextureAtlasSprite particle;
 

@@ -50,6 +50,9 @@ public class RenderVisualizer implements BlockEntityRenderer<TileEntityVisualize
 					(items[2].m_41619_() ? 0 : 1) +
 					(items[3].m_41619_() ? 0 : 1);
 			if (count < 1) continue;
+			// The first and last filled slots: with one or two stacks, those are the ones drawn.
+			int first = !items[0].m_41619_() ? 0 : (!items[1].m_41619_() ? 1 : (!items[2].m_41619_() ? 2 : 3));
+			int last = !items[3].m_41619_() ? 3 : (!items[2].m_41619_() ? 2 : (!items[1].m_41619_() ? 1 : 0));
 			String[] text = new String[] { tile.displayCount[index], tile.displayCount[index + 1], tile.displayCount[index + 2], tile.displayCount[index + 3] };
 			// From here on, direction is the m_122424_ value, not the framed face tested above.
 			direction = direction.m_122424_();
@@ -90,7 +93,7 @@ public class RenderVisualizer implements BlockEntityRenderer<TileEntityVisualize
 				// A lone stack is half size. With two or more, each is quarter size, and point 0.5
 				// places it 0.125 from the centre.
 				matrix.m_85841_(0.5F, 0.5F, 0.5F);
-				drawItem(items[0], 0.0F, 0.0F, renderer, world, matrix, buffer, light, text[0], font, angle, above, true);
+				drawItem(items[first], 0.0F, 0.0F, renderer, world, matrix, buffer, light, text[first], font, angle, above, true);
 			}
 			else
 			{
@@ -100,17 +103,17 @@ public class RenderVisualizer implements BlockEntityRenderer<TileEntityVisualize
 				{
 					case 2 ->
 					{
-						// drawItem returns at once for empty stacks, so slots are passed by
-						// position and empty ones simply draw nothing.
+						// The two filled slots are drawn in slot order, one above the other when
+						// slot 1 is empty, else side by side.
 						if (items[1].m_41619_())
 						{
-							drawItem(items[0], 0.0F, point, renderer, world, matrix, buffer, light, text[0], font, angle, above);
-							drawItem(items[2], 0.0F, -point, renderer, world, matrix, buffer, light, text[2], font, angle, above);
+							drawItem(items[first], 0.0F, point, renderer, world, matrix, buffer, light, text[first], font, angle, above);
+							drawItem(items[last], 0.0F, -point, renderer, world, matrix, buffer, light, text[last], font, angle, above);
 						}
 						else
 						{
-							drawItem(items[0], point, 0.0F, renderer, world, matrix, buffer, light, text[0], font, angle, above);
-							drawItem(items[1], -point, 0.0F, renderer, world, matrix, buffer, light, text[1], font, angle, above);
+							drawItem(items[first], point, 0.0F, renderer, world, matrix, buffer, light, text[first], font, angle, above);
+							drawItem(items[last], -point, 0.0F, renderer, world, matrix, buffer, light, text[last], font, angle, above);
 						}
 					}
 					// Each branch handles one empty slot and lays the other three out as a

@@ -296,6 +296,7 @@ class TypeStacking implements IStorageType
 					return new BlockPos[] { pos, pos.func_177977_b(), pos.func_177979_c(2) };
 				else
 				{
+					state = world.func_180495_p(pos.func_177977_b());
 					Function.setBlock(world, pos.func_177977_b(), state.func_177226_a(BlockStorageType.VARIANT, isDense(state) ? EnumType.DENSE_STACKABLE_BOTTOM : EnumType.STACKABLE_BOTTOM), false);
 					return new BlockPos[] { null, pos, pos.func_177977_b() };
 				}
@@ -339,8 +340,9 @@ class TypeStacking implements IStorageType
 					return new BlockPos[] { pos.func_177981_b(2), pos.func_177984_a(), pos };
 				else
 				{
-					Function.setBlock(world, pos, state.func_177226_a(BlockStorageType.VARIANT, isDense(state) ? EnumType.DENSE_STACKABLE_TOP : EnumType.STACKABLE_TOP), false);
-					return new BlockPos[] { pos.func_177984_a(), pos, null };
+					state = world.func_180495_p(pos.func_177984_a());
+					Function.setBlock(world, pos.func_177984_a(), state.func_177226_a(BlockStorageType.VARIANT, isDense(state) ? EnumType.DENSE_STACKABLE_TOP : EnumType.STACKABLE_TOP), false);
+					return new BlockPos[] { null, pos.func_177984_a(), pos };
 				}
 			}
 			else

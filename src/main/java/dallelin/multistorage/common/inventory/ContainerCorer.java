@@ -180,7 +180,7 @@ public class ContainerCorer extends Container
 			{
 				if (func_75135_a(itemInSlot, 5, this.field_75151_b.size(), true))
 				{
-					if (slotId > 10) // Player Inventory
+					if (slotId > 2) // Output slots
 						clickedSlot.func_75220_a(itemInSlot, returnStack);
 				}
 				else

@@ -78,11 +78,12 @@ public class ContainerEnderPocket extends Container
 	}
 
 	/**
-	 * Deliberately empty: the superclass close handling does not run for this container.
+	 * The superclass close handling drops the stack held on the cursor.
 	 */
 	@Override
 	public void func_75134_a(EntityPlayer player)
 	{
+		super.func_75134_a(player);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ContainerQueue extends SidedContainer<TileEntityQueue>
 
 		// Marks that the next single-slot update for a queue slot should be dropped, so the
 		// server's own result is kept.
-		if (slotId < 4) skipCounter = 1;
+		if (slotId >= 0 && slotId < 4) skipCounter = 1;
 
 		super.m_150399_(slotId, dragType, clickType, player);
 	}

@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import dallelin.core.common.Function;
 import dallelin.core.common.network.PacketBase;
+import dallelin.multistorage.common.inventory.ContainerChameleon;
 import dallelin.multistorage.common.tileentity.TileEntityChameleon;
 
 public class PacketChameleon extends PacketBase
@@ -43,7 +44,7 @@ public class PacketChameleon extends PacketBase
 			return;
 		
 		BlockEntity tileEntity = player.m_9236_().m_7702_(this.posTile);
-		if (tileEntity instanceof TileEntityChameleon)
+		if (tileEntity instanceof TileEntityChameleon && player.f_36096_ instanceof ContainerChameleon && ((ContainerChameleon) player.f_36096_).getTile() == tileEntity)
 		{
 			((TileEntityChameleon) tileEntity).setClonedPos(this.posTile.m_7918_(this.posShift[0], this.posShift[1], this.posShift[2]));
 			Function.syncTile(tileEntity);

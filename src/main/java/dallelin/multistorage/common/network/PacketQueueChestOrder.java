@@ -6,6 +6,7 @@ import net.minecraft.world.entity.player.Player;
 
 import dallelin.core.common.Function;
 import dallelin.core.common.network.PacketBase;
+import dallelin.multistorage.common.inventory.ContainerQueue;
 import dallelin.multistorage.common.tileentity.TileEntityQueue;
 
 public class PacketQueueChestOrder extends PacketBase
@@ -42,7 +43,7 @@ public class PacketQueueChestOrder extends PacketBase
 		try { tile = (TileEntityQueue) player.m_9236_().m_7702_(this.pos); }
 		catch (Exception e) { };
 		
-		if (tile != null)
+		if (tile != null && player.f_36096_ instanceof ContainerQueue && ((ContainerQueue) player.f_36096_).getTile() == tile)
 		{
 			tile.insertHead = this.insertHead;
 			Function.syncTile(tile);

@@ -133,10 +133,12 @@ public class TileEntityVisualizer extends TileEntityBase implements ITexturedTil
 		for (Direction direction : Direction.values())
 		{
 			index = direction.m_122411_() * 2;
+			// A material missing from the tag is cleared, and every tint is worked out again.
+			isColorCached[index + 1] = isColorCached[index] = false;
 			String key = direction + "_texture1_item";
-			if (nbtTag.m_128441_(key)) textureItems[index] = ItemStack.m_41712_(nbtTag.m_128469_(key));
+			textureItems[index] = nbtTag.m_128441_(key) ? ItemStack.m_41712_(nbtTag.m_128469_(key)) : ItemStack.f_41583_;
 			key = direction + "_texture2_item";
-			if (nbtTag.m_128441_(key)) textureItems[index + 1] = ItemStack.m_41712_(nbtTag.m_128469_(key));
+			textureItems[index + 1] = nbtTag.m_128441_(key) ? ItemStack.m_41712_(nbtTag.m_128469_(key)) : ItemStack.f_41583_;
 		}
 
 		// Clears every display slot before reading, so slots missing from the tag end up empty.

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
+import net.minecraft.nbt.NBTTagString;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -197,11 +198,17 @@ public class VaultAccess
 			nbtList.func_74742_a(tag);
 		}
 
+		// Super users that are not listed are kept in a list of their own.
+		NBTTagList nbtSuper = new NBTTagList();
+		for (UUID uuid : this.superuser)
+			if (!contains(uuid)) nbtSuper.func_74742_a(new NBTTagString(uuid.toString()));
+
 		NBTTagCompound nbtTag = new NBTTagCompound();
 		nbtTag.func_74778_a("ownerid", getOwnerId().toString());
 		nbtTag.func_74778_a("owner", getOwnerName());
 		nbtTag.func_74757_a("whitelist", isWhitelist()); // 1 = White, 0 = Black
 		nbtTag.func_74782_a("list", nbtList);
+		nbtTag.func_74782_a("superuser", nbtSuper);
 
 		return nbtTag;
 	}
@@ -247,6 +254,11 @@ public class VaultAccess
 					this.superuser.add(set.getKey());
 			}
 		}
+
+		// Type 8 is the string tag type: the super users that are not listed.
+		NBTTagList nbtSuper = nbtTag.func_150295_c("superuser", 8);
+		for (int entry = 0; entry < nbtSuper.func_74745_c(); ++entry)
+			makeSuperUser(UUID.fromString(nbtSuper.func_150307_f(entry)));
 	}
 
 	private Pair<UUID, String> getSet(String id, String name)

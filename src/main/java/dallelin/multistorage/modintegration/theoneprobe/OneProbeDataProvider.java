@@ -58,7 +58,7 @@ public class OneProbeDataProvider implements IProbeInfoProvider
 				if (!(clonedState.m_60734_() instanceof BlockChameleon))
 				{
 					// Drops lines already added, so only the disguised block's info remains.
-					if (probeInfo instanceof ProbeInfo) probeInfo.getElements().clear();
+					if (probeInfo instanceof ProbeInfo) ((ProbeInfo) probeInfo).getElements().clear();
 
 					// The position points at the cloned block, but the pick item still comes from
 					// the chameleon's own state at its real position.
@@ -80,10 +80,10 @@ public class OneProbeDataProvider implements IProbeInfoProvider
 					InventoryQueue queue = (InventoryQueue) invQueue;
 					int current = queue.getFillLevel();
 
-					// Nothing is drawn at zero fill. The range is getMaxSize() + 1, so a full
-					// queue of 8 shows 8 of 9. Raw numbers are hidden and the percentage suffix is
+					// Nothing is drawn at zero fill. The range is getMaxSize(), so a full queue
+					// of 8 shows 8 of 8. Raw numbers are hidden and the percentage suffix is
 					// shown instead.
-					if (current > 0) probeInfo.progress(current, queue.getMaxSize() + 1, probeInfo.defaultProgressStyle().suffix(queue.getFillPercentage() + "%").numberFormat(NumberFormat.NONE).filledColor(0x8000AAAA).alternateFilledColor(0xC000AAAA).borderColor(0x4000AAAA).backgroundColor(0x80000000));
+					if (current > 0) probeInfo.progress(current, queue.getMaxSize(), probeInfo.defaultProgressStyle().suffix(queue.getFillPercentage() + "%").numberFormat(NumberFormat.NONE).filledColor(0x8000AAAA).alternateFilledColor(0xC000AAAA).borderColor(0x4000AAAA).backgroundColor(0x80000000));
 				}
 			}
 		}
