@@ -199,12 +199,11 @@ public class Roster
 	@OnlyIn(Dist.CLIENT)
 	static void registerScreenFactories()
 	{
-		// Casts are safe because each factory is keyed to its own menu type; runs on the main
-		// thread through enqueueWork.
-		MenuScreens.m_96206_(Containers.ASSEMBLER.get(), (menu, inventory, title) -> new GuiAssembler((ContainerAssembler) menu, inventory, title));
-		MenuScreens.m_96206_(Containers.CHAMELEON.get(), (menu, inventory, title) -> new GuiChameleon((ContainerChameleon) menu, inventory, title));
-		MenuScreens.m_96206_(Containers.JUNKBOX.get(), (menu, inventory, title) -> new GuiJunkbox((ContainerJunkbox) menu, inventory, title));
-		MenuScreens.m_96206_(Containers.QUEUE.get(), (menu, inventory, title) -> new GuiQueue((ContainerQueue) menu, inventory, title));
-		MenuScreens.m_96206_(Containers.STACKING.get(), (menu, inventory, title) -> new GuiStacking((ContainerStacking) menu, inventory, title));
+		// Runs on the main thread through enqueueWork.
+		MenuScreens.m_96206_(Containers.ASSEMBLER.get(), (menu, inventory, title) -> new GuiAssembler(menu, inventory, title));
+		MenuScreens.m_96206_(Containers.CHAMELEON.get(), (menu, inventory, title) -> new GuiChameleon(menu, inventory, title));
+		MenuScreens.m_96206_(Containers.JUNKBOX.get(), (menu, inventory, title) -> new GuiJunkbox(menu, inventory, title));
+		MenuScreens.m_96206_(Containers.QUEUE.get(), (menu, inventory, title) -> new GuiQueue(menu, inventory, title));
+		MenuScreens.m_96206_(Containers.STACKING.get(), (menu, inventory, title) -> new GuiStacking(menu, inventory, title));
 	}
 }

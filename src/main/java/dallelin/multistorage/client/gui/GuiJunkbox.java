@@ -115,7 +115,7 @@ public class GuiJunkbox extends AbstractContainerScreen<ContainerJunkbox>
 			if (!this.slotOrder.containsKey(slotId))
 			{
 				if (this.f_97732_.getChest().m_8020_(slotId).m_41619_()) hiddenFreeSlots.add(slotId);
-				else if (!this.slotOrder.containsKey(slotId)) hiddenUsedSlots.add(slotId);
+				else hiddenUsedSlots.add(slotId);
 			}
 		}
 
@@ -165,7 +165,7 @@ public class GuiJunkbox extends AbstractContainerScreen<ContainerJunkbox>
 		boolean reroll = slot != null && slot.m_6657_();
 		super.m_6597_(slot, slotId, clickedButton, clickType);
 
-		if (slot != null && reroll)
+		if (reroll)
 		{
 			if (slot instanceof Slots.SlotHideable)
 			{
@@ -176,7 +176,7 @@ public class GuiJunkbox extends AbstractContainerScreen<ContainerJunkbox>
 				else
 					this.setLayout();
 			}
-			else if (net.minecraft.client.gui.screens.Screen.m_96638_())
+			else if (m_96638_())
 				this.setLayout();
 		}
 	}
@@ -205,10 +205,10 @@ public class GuiJunkbox extends AbstractContainerScreen<ContainerJunkbox>
 
 		// The gauges are 61 px tall and grow up from y = 82; 30 of 120 space gives (int)(0.25 *
 		// 61) = 15 px.
-		progress = (int)(((double)this.f_97732_.getUsedSpace() / (double)this.f_97732_.getMaxSpace()) * 61);
+		progress = (int)(((double)this.f_97732_.getUsedSpace() / this.f_97732_.getMaxSpace()) * 61);
 		GuiHelper.drawTexture(graphics, this.f_97735_ + 30, this.f_97736_ + 82 - progress, 224, 256 - progress, 8, progress, guiTexture);
 
-		progress = (int)(((double)this.f_97732_.getUsedSlots() / (double)this.f_97732_.getChestSize()) * 61);
+		progress = (int)(((double)this.f_97732_.getUsedSlots() / this.f_97732_.getChestSize()) * 61);
 		GuiHelper.drawTexture(graphics, this.f_97735_ + 41, this.f_97736_ + 82 - progress, 232, 256 - progress, 8, progress, guiTexture);
 
 		GuiHelper.drawTexture(graphics, this.f_97735_ + 30, this.f_97736_ + 21, 240, 195, 8, 61, guiTexture);
@@ -234,7 +234,7 @@ public class GuiJunkbox extends AbstractContainerScreen<ContainerJunkbox>
 
 		if (this.isHovered(mouseX, mouseY, 30, 21, 8, 61))
 		{
-			double progress = ((double)this.f_97732_.getUsedSpace()/ (double)this.f_97732_.getMaxSpace()) * 100D;
+			double progress = ((double)this.f_97732_.getUsedSpace() / this.f_97732_.getMaxSpace()) * 100D;
 			text.add(TEXT_STATUS_SPACE);
 			// The space line shows the percent with up to two decimals and the raw used amount,
 			// e.g. "12.5% [25]".

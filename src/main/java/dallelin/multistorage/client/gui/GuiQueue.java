@@ -21,7 +21,6 @@ import dallelin.core.common.StringUtil;
 import dallelin.multistorage.common.inventory.ContainerQueue;
 import dallelin.multistorage.common.network.NetworkHandler;
 import dallelin.multistorage.common.network.PacketQueueChestOrder;
-import dallelin.multistorage.common.tileentity.TileEntityQueue;
 
 @OnlyIn(Dist.CLIENT)
 public class GuiQueue extends GuiSidedContainer<ContainerQueue>
@@ -30,12 +29,12 @@ public class GuiQueue extends GuiSidedContainer<ContainerQueue>
 	 * Strings are translated once when the screen is built, so a language change shows only after
 	 * it is reopened.
 	 */
-	private final String TEXT_HEAD_OUT = I18n.m_118938_("gui.multistorage.queue.slot.head.out.info", new Object[0]);
-	private final String TEXT_HEAD_IN = I18n.m_118938_("gui.multistorage.queue.slot.head.in.info", new Object[0]);
-	private final String TEXT_TOGGLE = I18n.m_118938_("gui.multistorage.queue.button.toggle.info", new Object[0]);
-	private final String TEXT_TAIL_OUT = I18n.m_118938_("gui.multistorage.queue.slot.tail.in.info", new Object[0]);
-	private final String TEXT_TAIL_IN = I18n.m_118938_("gui.multistorage.queue.slot.tail.out.info", new Object[0]);
-	private final String TEXT_INVENTORY = I18n.m_118938_("gui.multistorage.queue.list.inventory.info", new Object[0]);
+	private final String TEXT_HEAD_OUT = I18n.m_118938_("gui.multistorage.queue.slot.head.out.info");
+	private final String TEXT_HEAD_IN = I18n.m_118938_("gui.multistorage.queue.slot.head.in.info");
+	private final String TEXT_TOGGLE = I18n.m_118938_("gui.multistorage.queue.button.toggle.info");
+	private final String TEXT_TAIL_IN = I18n.m_118938_("gui.multistorage.queue.slot.tail.in.info");
+	private final String TEXT_TAIL_OUT = I18n.m_118938_("gui.multistorage.queue.slot.tail.out.info");
+	private final String TEXT_INVENTORY = I18n.m_118938_("gui.multistorage.queue.list.inventory.info");
 
 	public GuiQueue(ContainerQueue container, Inventory inventory, Component title)
 	{
@@ -70,9 +69,9 @@ public class GuiQueue extends GuiSidedContainer<ContainerQueue>
 		lines.add(null);
 		lines.add("§3III:§r " + this.TEXT_TOGGLE);
 		lines.add(null);
-		lines.add("§1IV:§r " + this.TEXT_TAIL_OUT);
+		lines.add("§1IV:§r " + this.TEXT_TAIL_IN);
 		lines.add(null);
-		lines.add("§6V:§r " + this.TEXT_TAIL_IN);
+		lines.add("§6V:§r " + this.TEXT_TAIL_OUT);
 		lines.add(null);
 		lines.add("§aVI:§r " + this.TEXT_INVENTORY);
 		return lines;
@@ -95,18 +94,18 @@ public class GuiQueue extends GuiSidedContainer<ContainerQueue>
 			return true;
 
 		if (this.isToggleHovered(mouseX, mouseY))
-			NetworkHandler.sendToServer(new PacketQueueChestOrder(((TileEntityQueue)this.f_97732_.getTile()).m_58899_(), !((TileEntityQueue)this.f_97732_.getTile()).insertHead));
+			NetworkHandler.sendToServer(new PacketQueueChestOrder(this.f_97732_.getTile().m_58899_(), !this.f_97732_.getTile().insertHead));
 
 		return super.m_6375_(mouseX, mouseY, button);
 	}
 
 	@Override
-	public boolean m_7979_(double mouseX, double mouseY, int button, double accelX, double accelY)
+	public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY)
 	{
-		if (this.queueBox != null && this.queueBox.m_7979_(mouseX, mouseY, button, accelX, accelY))
+		if (this.queueBox != null && this.queueBox.m_7979_(mouseX, mouseY, button, dragX, dragY))
 			return true;
 
-		return super.m_7979_(mouseX, mouseY, button, accelX, accelY);
+		return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override
@@ -133,7 +132,7 @@ public class GuiQueue extends GuiSidedContainer<ContainerQueue>
 
 		// The toggle icon shows the current insert end by choosing between two 18x18 texture
 		// tiles.
-		if (((TileEntityQueue)this.f_97732_.getTile()).insertHead)
+		if (this.f_97732_.getTile().insertHead)
 			GuiHelper.drawTexture(graphics, this.f_97735_ + 82, this.f_97736_ + 10,238, 220, 18, 18, texture);
 		else
 			GuiHelper.drawTexture(graphics, this.f_97735_ + 82, this.f_97736_ + 10,238, 238, 18, 18, texture);
@@ -272,15 +271,14 @@ public class GuiQueue extends GuiSidedContainer<ContainerQueue>
 		@Override
 		protected void m_7415_(GuiGraphics graphics, int relativeX, int relativeY)
 		{
-			List<Component> lines = ((TileEntityQueue)this.parent.f_97732_.getTile()).getListQueueDisplay();
+			List<Component> lines = this.parent.f_97732_.getTile().getListQueueDisplay();
 
 			if (lines.size() != this.lastSize)
 			{
-				int height = 0;
 				// The scroll height is 9 px per line, even for null lines, with the box's inner
 				// height (the box height minus 8) as the floor so short lists do not scroll; it is
 				// recomputed only when the line count changes.
-				height += lines.size() * 9;
+				int height = lines.size() * 9;
 
 				if (height < this.getBottom() - this.getTop() - 8)
 					height = this.getBottom() - this.getTop() - 8;

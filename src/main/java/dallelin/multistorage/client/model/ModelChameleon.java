@@ -54,7 +54,7 @@ import dallelin.multistorage.common.block.BlockChameleon;
 public class ModelChameleon
 {
 	private static final ResourceLocation MODEL_BASE = new ResourceLocation("multistorage:block/chameleon");
-	private static final ResourceLocation PARTICLE_STONE = new ResourceLocation("multistorage:block/chameleon");
+	private static final ResourceLocation PARTICLE_DEFAULT = new ResourceLocation("multistorage:block/chameleon");
 
 	/**
 	 * Built anew by every bake, so a resource reload takes the new sprites; it stays null if
@@ -134,7 +134,7 @@ public class ModelChameleon
 				}
 			}
 
-			return CacheBuilder.INSTANCE.getTextureSprite(PARTICLE_STONE);
+			return CacheBuilder.INSTANCE.getTextureSprite(PARTICLE_DEFAULT);
 		}
 
 		@Override

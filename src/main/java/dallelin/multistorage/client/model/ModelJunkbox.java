@@ -193,9 +193,9 @@ public class ModelJunkbox
 			BlockState materialState = UseContext.getBlockPlacementStateFor(stack);
 			// Translucency is tested before cutout, so a state reporting both lands in the first
 			// layer.
-			boolean showRL1 = layer == (ClientFunction.isTranslucent(materialState) ? RenderType.m_110466_() : ClientFunction.isCutout(materialState) ? RenderType.m_110463_() : RenderType.m_110451_());
+			boolean doRender = layer == (ClientFunction.isTranslucent(materialState) ? RenderType.m_110466_() : ClientFunction.isCutout(materialState) ? RenderType.m_110463_() : RenderType.m_110451_());
 
-			return showRL1 ? CacheBuilder.INSTANCE.getTexture(stack) : null;
+			return doRender ? CacheBuilder.INSTANCE.getTexture(stack) : null;
 		}
 	}
 
@@ -242,7 +242,7 @@ public class ModelJunkbox
 				BlockState state1 = UseContext.getBlockPlacementStateFor(item1), state2 = UseContext.getBlockPlacementStateFor(item2);
 				// Either material being translucent picks the last sheet; otherwise either being
 				// cutout picks the middle one.
-				CacheBuilder.INSTANCE.ITEM_CACHE.put(modelKey, new AssembledBakedModel(list, new ItemTransforms[] { TRANSFORMS }).setItemLayers
+				CacheBuilder.INSTANCE.ITEM_CACHE.put(modelKey, new AssembledBakedModel(list, TRANSFORMS).setItemLayers
 				(
 					!ClientFunction.isTranslucent(state1) && !ClientFunction.isTranslucent(state2) ?
 					(!ClientFunction.isCutout(state1) && !ClientFunction.isCutout(state2) ? Sheets.m_110789_() : Sheets.m_110790_()) :

@@ -79,14 +79,14 @@ public class ModelVisualizer
 			// Passes the baker and sprite getter to CacheBuilder on every bake, before the shared
 			// baked model is returned. Part models are built through CacheBuilder later.
 			CacheBuilder.INSTANCE.preBakeSetup(bakery, spriteGetter);
-			((Baked) Baked.INSTANCE).particle = null;
+			Baked.INSTANCE.particle = null;
 			return Baked.INSTANCE;
 		}
 	}
 
 	private static class Baked extends CompositeBakedModel
 	{
-		private static final BakedModel INSTANCE = new Baked();
+		private static final Baked INSTANCE = new Baked();
 		private Baked()
 		{}
 
@@ -272,9 +272,9 @@ public class ModelVisualizer
 				final BlockState state2 = UseContext.getBlockPlacementStateFor(item2);
 
 				CacheBuilder.INSTANCE.ITEM_CACHE.put(modelKey,
-						new AssembledBakedModel(list, TRANSFORMS).setItemLayers(new RenderType[] {
+						new AssembledBakedModel(list, TRANSFORMS).setItemLayers(
 								!ClientFunction.isTranslucent(state1) && !ClientFunction.isTranslucent(state2) ? (!ClientFunction.isCutout(state1) && !ClientFunction.isCutout(state2) ? Sheets.m_110789_() : Sheets.m_110790_()) : Sheets.m_110792_()
-						})
+						)
 					);
 			}
 
