@@ -60,7 +60,7 @@ public class BlockChameleon extends BlockStorageBase
 	{
 		// Solidity follows the cloned state and falls back to false.
 		super(getDefaultSettings().m_155956_(5.0F) // explosion resistance
-			.m_60924_((state, world, pos) -> preformOperation(EnumAction.IS_SOLID, false, world, pos, tile -> tile.getClonedState().m_60796_(world, tile.getClonedPos())))
+			.m_60924_((state, world, pos) -> performOperation(EnumAction.IS_SOLID, false, world, pos, tile -> tile.getClonedState().m_60796_(world, tile.getClonedPos())))
 			.m_60971_((state, world, pos) -> false) // view blocking
 		);
 	}
@@ -128,7 +128,7 @@ public class BlockChameleon extends BlockStorageBase
 	 * Runs the operation under the same guard. Any exception is swallowed and yields the fallback.
 	 * A null from the operation is returned as null, not replaced by the fallback.
 	 */
-	public static <T> T preformOperation(EnumAction action, T fallback, BlockGetter world, BlockPos pos, Function<TileEntityChameleon, T> operation)
+	public static <T> T performOperation(EnumAction action, T fallback, BlockGetter world, BlockPos pos, Function<TileEntityChameleon, T> operation)
 	{
 		TileEntityChameleon tile = getTile(world, pos);
 		
@@ -159,7 +159,7 @@ public class BlockChameleon extends BlockStorageBase
 	/**
 	 * Variant for callers that already hold the tile.
 	 */
-	public static <T> T preformOperation(EnumAction action, T fallback, TileEntityChameleon tile, Supplier<T> operation)
+	public static <T> T performOperation(EnumAction action, T fallback, TileEntityChameleon tile, Supplier<T> operation)
 	{
 		if (tile != null && !tile.activeOperations.contains(action))
 		{
@@ -186,7 +186,7 @@ public class BlockChameleon extends BlockStorageBase
 	/**
 	 * Void variants: when the guard refuses, the operation is silently skipped.
 	 */
-	public static void preformOperation(EnumAction action, BlockGetter world, BlockPos pos, Consumer<TileEntityChameleon> operation)
+	public static void performOperation(EnumAction action, BlockGetter world, BlockPos pos, Consumer<TileEntityChameleon> operation)
 	{
 		TileEntityChameleon tile = getTile(world, pos);
 		
@@ -210,7 +210,7 @@ public class BlockChameleon extends BlockStorageBase
 		}
 	}
 	
-	public static void preformOperation(EnumAction action, TileEntityChameleon tile, Runnable operation)
+	public static void performOperation(EnumAction action, TileEntityChameleon tile, Runnable operation)
 	{
 		if (tile != null && !tile.activeOperations.contains(action))
 		{
@@ -236,20 +236,20 @@ public class BlockChameleon extends BlockStorageBase
 	public SoundType getSoundType(BlockState state, LevelReader world, BlockPos pos, Entity entity)
 	{
 		// The fallback from super is computed even when the forwarded value is used.
-		return preformOperation(EnumAction.SOUND, super.getSoundType(state, world, pos, entity), world, pos, tile -> tile.getClonedState().getSoundType(world, tile.getClonedPos(), entity));
+		return performOperation(EnumAction.SOUND, super.getSoundType(state, world, pos, entity), world, pos, tile -> tile.getClonedState().getSoundType(world, tile.getClonedPos(), entity));
 	}
 	
 	/**
 	 * Every shape query falls back to the small centred cube.
 	 */
-	@Override public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return preformOperation(EnumAction.SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60651_(world, tile.getClonedPos(), context)); }
-	@Override public VoxelShape m_5939_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return preformOperation(EnumAction.COLLISION_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60742_(world, tile.getClonedPos(), context)); }
-	@Override public VoxelShape m_6079_(BlockState state, BlockGetter world, BlockPos pos) { return preformOperation(EnumAction.INTERACTION_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60820_(world, tile.getClonedPos())); }
-	@Override public VoxelShape m_7947_(BlockState state, BlockGetter world, BlockPos pos) { return preformOperation(EnumAction.SUPPORT_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60816_(world, tile.getClonedPos())); }
-	@Override public VoxelShape m_7952_(BlockState state, BlockGetter world, BlockPos pos) { return preformOperation(EnumAction.RENDER_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60768_(world, tile.getClonedPos())); }
-	@Override public VoxelShape m_5909_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return preformOperation(EnumAction.VISUAL_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60771_(world, tile.getClonedPos(), context)); }
+	@Override public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return performOperation(EnumAction.SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60651_(world, tile.getClonedPos(), context)); }
+	@Override public VoxelShape m_5939_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return performOperation(EnumAction.COLLISION_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60742_(world, tile.getClonedPos(), context)); }
+	@Override public VoxelShape m_6079_(BlockState state, BlockGetter world, BlockPos pos) { return performOperation(EnumAction.INTERACTION_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60820_(world, tile.getClonedPos())); }
+	@Override public VoxelShape m_7947_(BlockState state, BlockGetter world, BlockPos pos) { return performOperation(EnumAction.SUPPORT_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60816_(world, tile.getClonedPos())); }
+	@Override public VoxelShape m_7952_(BlockState state, BlockGetter world, BlockPos pos) { return performOperation(EnumAction.RENDER_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60768_(world, tile.getClonedPos())); }
+	@Override public VoxelShape m_5909_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) { return performOperation(EnumAction.VISUAL_SHAPE, SHAPE, world, pos, tile -> tile.getClonedState().m_60771_(world, tile.getClonedPos(), context)); }
 	
-	@Override public void m_6256_(BlockState state, Level world, BlockPos pos, Player player) { preformOperation(EnumAction.LEFT_CLICK, world, pos, tile -> tile.getClonedState().m_60686_(world, tile.getClonedPos(), player)); }
+	@Override public void m_6256_(BlockState state, Level world, BlockPos pos, Player player) { performOperation(EnumAction.LEFT_CLICK, world, pos, tile -> tile.getClonedState().m_60686_(world, tile.getClonedPos(), player)); }
 	
 	@Override
 	public InteractionResult m_6227_(BlockState state, Level world, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit)
@@ -270,8 +270,8 @@ public class BlockChameleon extends BlockStorageBase
 				// Moves the hit point onto the cloned position while keeping its offset inside the
 				// block. For example, a hit at (10.3, 64.5, 7.9) on (10, 64, 7) with clone (10,
 				// 63, 7) becomes (10.3, 63.5, 7.9).
-				Vec3 hitPose = hit.m_82450_().m_82492_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()).m_82520_(clonedPos.m_123341_(), clonedPos.m_123342_(), clonedPos.m_123343_());
-				return preformOperation(EnumAction.RIGHT_CLICK, result, tile, () -> cloneState.m_60664_(world, player, hand, new BlockHitResult(hitPose, hit.m_82434_(), clonedPos, false)));
+				Vec3 hitPos = hit.m_82450_().m_82492_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()).m_82520_(clonedPos.m_123341_(), clonedPos.m_123342_(), clonedPos.m_123343_());
+				return performOperation(EnumAction.RIGHT_CLICK, result, tile, () -> cloneState.m_60664_(world, player, hand, new BlockHitResult(hitPos, hit.m_82434_(), clonedPos, false)));
 			}
 			else
 			{
@@ -329,7 +329,7 @@ public class BlockChameleon extends BlockStorageBase
 	{
 		// Rotation is applied to the cloned block in the world. The chameleon's own state is
 		// always returned unchanged.
-		preformOperation(EnumAction.ROTATE, (BlockGetter) accessor, pos, tile ->
+		performOperation(EnumAction.ROTATE, accessor, pos, tile ->
 		{
 			// Assumes the accessor is a Level; any other accessor fails the cast, and that
 			// exception is swallowed by the guard.
@@ -357,8 +357,8 @@ public class BlockChameleon extends BlockStorageBase
 	}
 	
 	@Override public boolean m_7278_(BlockState state) { return false; }
-	@Override public float getEnchantPowerBonus(BlockState state, LevelReader world, BlockPos pos) { return preformOperation(EnumAction.ENCHANT, 0F, world, pos, tile -> tile.getClonedState().getEnchantPowerBonus(world, tile.getClonedPos())); }
-	@Override public int m_7753_(BlockState state, BlockGetter world, BlockPos pos) { return preformOperation(EnumAction.OPACITY, 0, world, pos, tile -> tile.getClonedState().m_60739_(world, tile.getClonedPos())); }
+	@Override public float getEnchantPowerBonus(BlockState state, LevelReader world, BlockPos pos) { return performOperation(EnumAction.ENCHANT, 0F, world, pos, tile -> tile.getClonedState().getEnchantPowerBonus(world, tile.getClonedPos())); }
+	@Override public int m_7753_(BlockState state, BlockGetter world, BlockPos pos) { return performOperation(EnumAction.OPACITY, 0, world, pos, tile -> tile.getClonedState().m_60739_(world, tile.getClonedPos())); }
 	@Override public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level world, BlockState state, BlockEntityType<T> type) { return m_152132_(type, Roster.Tiles.CHAMELEON.get(), (level, pos, blockState, blockEntity) -> TileEntityChameleon.tick(level, pos, blockState, (TileEntityChameleon) blockEntity)); }
 	
 	@OnlyIn(Dist.CLIENT)
@@ -366,7 +366,7 @@ public class BlockChameleon extends BlockStorageBase
 	{
 		int result = 0xffffff;
 		// Falls back to white when the tile, world or position is missing.
-		if (data.world != null && data.pos != null) result = preformOperation(EnumAction.COLOR, 0xffffff, data.world, data.pos, tile -> Minecraft.m_91087_().m_91298_().m_92577_(tile.getClonedState(), data.world, tile.getClonedPos(), index));
+		if (data.world != null && data.pos != null) result = performOperation(EnumAction.COLOR, 0xffffff, data.world, data.pos, tile -> Minecraft.m_91087_().m_91298_().m_92577_(tile.getClonedState(), data.world, tile.getClonedPos(), index));
 		return result;
 	}
 	
@@ -384,10 +384,10 @@ public class BlockChameleon extends BlockStorageBase
 			if(tile != null)
 			{
 				BlockPos clonedPos = tile.getClonedPos();
-				Vec3 hitPose = target.m_82450_().m_82492_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()).m_82520_(clonedPos.m_123341_(), clonedPos.m_123342_(), clonedPos.m_123343_());
+				Vec3 hitPos = target.m_82450_().m_82492_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()).m_82520_(clonedPos.m_123341_(), clonedPos.m_123342_(), clonedPos.m_123343_());
 				// Hits that are not block hits use DOWN as the side.
 				Direction side = target instanceof BlockHitResult ? ((BlockHitResult) target).m_82434_() : Direction.DOWN;
-				preformOperation(EnumAction.PICK_BLOCK, tile, () -> stack.set(tile.getClonedState().getCloneItemStack(new BlockHitResult(hitPose, side, clonedPos, false), world, clonedPos, player)));
+				performOperation(EnumAction.PICK_BLOCK, tile, () -> stack.set(tile.getClonedState().getCloneItemStack(new BlockHitResult(hitPos, side, clonedPos, false), world, clonedPos, player)));
 			}
 		}
 		

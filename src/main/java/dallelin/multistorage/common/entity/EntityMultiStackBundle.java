@@ -45,7 +45,7 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 	private int ownerReserve = 0;
 	private int despawnDelay = 6000;
 
-	public final float uniqueOffset = this.f_19796_.m_188501_() * 3.1415927F * 2F;
+	public final float uniqueOffset = this.f_19796_.m_188501_() * (float) Math.PI * 2F;
 	private UUID ownerId = null;
 	private Component ownerName = Component.m_237119_();
 
@@ -68,7 +68,7 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 
 	public EntityMultiStackBundle(Level world, double x, double y, double z, List<ItemStack> stacks)
 	{
-		this((EntityType<EntityMultiStackBundle>) Roster.Entities.MULTI_ITEM.get(), world);
+		this(Roster.Entities.MULTI_ITEM.get(), world);
 		m_6034_(x, y, z);
 		m_20334_(0D, 0D, 0D);
 
@@ -83,7 +83,7 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 
 	public EntityMultiStackBundle(Level world, double x, double y, double z, ItemStack... stacks)
 	{
-		this((EntityType<EntityMultiStackBundle>) Roster.Entities.MULTI_ITEM.get(), world);
+		this(Roster.Entities.MULTI_ITEM.get(), world);
 		m_6034_(x, y, z);
 		m_20334_(0D, 0D, 0D);
 
@@ -135,15 +135,15 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 		// 2850 + (2707.5 / 27) * 6 = 12451 ticks.
 		if(itemStacks.size() > 27)
 		{
-			float d = 3000F;
+			float bonus = 3000F;
 
 			for(int i = 0; i < (itemStacks.size() / 27); i++)
 			{
-				delay += (int) d;
-				d = d * 0.95F;
+				delay += (int) bonus;
+				bonus = bonus * 0.95F;
 			}
 
-			delay += (int) ((d / 27F) * (itemStacks.size() % 27));
+			delay += (int) ((bonus / 27F) * (itemStacks.size() % 27));
 		}
 
 		setDespawnDelay(delay);
@@ -157,7 +157,7 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 			this.f_19804_.m_135372_(stackTracker, ItemStack.f_41583_);
 		}
 
-		this.f_19804_.m_135372_(STACK_COUNT, Integer.valueOf(0));
+		this.f_19804_.m_135372_(STACK_COUNT, 0);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 			updateTracked();
 		}
 
-		setPickupDelay(nbtTag.m_128441_("pickup") ? (int) nbtTag.m_128448_("pickup") : 0);
+		setPickupDelay(nbtTag.m_128441_("pickup") ? nbtTag.m_128448_("pickup") : 0);
 
 		if(nbtTag.m_128441_("despawn"))
 		{
@@ -255,13 +255,13 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 			this.f_19804_.m_135381_(DISPLAY_STACKS[i], i < itemStacks.size() ? itemStacks.get(i) : ItemStack.f_41583_);
 		}
 
-		this.f_19804_.m_135381_(STACK_COUNT, Integer.valueOf(itemStacks.size()));
+		this.f_19804_.m_135381_(STACK_COUNT, itemStacks.size());
 	}
 
 	@Override protected MovementEmission m_142319_() { return MovementEmission.NONE; }
 	@Override public boolean m_6097_() { return false; }
 	@Override public SoundSource m_5720_() { return SoundSource.AMBIENT; }
-	@Override public float m_213816_() { return 180F - getRotation(0.5F) / 6.2831855F * 360F; }
+	@Override public float m_213816_() { return 180F - getRotation(0.5F) / ((float) Math.PI * 2F) * 360F; }
 
 	public float getRotation(float partialTick)
 	{
@@ -396,13 +396,13 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 		this.f_19855_ = this.m_20186_();
 		this.f_19856_ = this.m_20189_();
 		Vec3 prevMovement = m_20184_();
-		float f = this.m_20192_() - 0.11111111F;
+		float buoyancyHeight = this.m_20192_() - 0.11111111F;
 
-		if(m_20069_() && this.m_204036_(FluidTags.f_13131_) > f)
+		if(m_20069_() && this.m_204036_(FluidTags.f_13131_) > buoyancyHeight)
 		{
 			applyWaterBuoyancy();
 		}
-		else if(m_20077_() && this.m_204036_(FluidTags.f_13132_) > f)
+		else if(m_20077_() && this.m_204036_(FluidTags.f_13132_) > buoyancyHeight)
 		{
 			applyLavaBuoyancy();
 		}
@@ -427,22 +427,22 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 
 		// When resting with almost no speed, it only moves one tick in four, staggered by entity
 		// id.
-		if(m_20096_() && m_20184_().m_165925_() <= 0.000009999999747378752D && (this.f_19797_ + this.m_19879_()) % 4 != 0)
+		if(m_20096_() && m_20184_().m_165925_() <= 1.0E-5F && (this.f_19797_ + this.m_19879_()) % 4 != 0)
 		{
 			// Resting on the ground: skip movement this tick
 		}
 		else
 		{
 			this.m_6478_(MoverType.SELF, this.m_20184_());
-			float f1 = 0.98F;
+			float friction = 0.98F;
 
 			if(this.m_20096_())
 			{
 				BlockPos blockpos = m_20099_();
-				f1 = m_9236_().m_8055_(blockpos).getFriction(m_9236_(), blockpos, this) * 0.98F;
+				friction = m_9236_().m_8055_(blockpos).getFriction(m_9236_(), blockpos, this) * 0.98F;
 			}
 
-			this.m_20256_(this.m_20184_().m_82542_(f1, 0.98D, f1));
+			this.m_20256_(this.m_20184_().m_82542_(friction, 0.98D, friction));
 
 			if(this.m_20096_())
 			{
@@ -459,9 +459,9 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 
 		if(!m_9236_().f_46443_)
 		{
-			double d0 = this.m_20184_().m_82546_(prevMovement).m_82556_();
+			double motionChangeSq = this.m_20184_().m_82546_(prevMovement).m_82556_();
 
-			if(d0 > 0.01D)
+			if(motionChangeSq > 0.01D)
 			{
 				this.f_19812_ = true;
 			}
@@ -501,13 +501,13 @@ public class EntityMultiStackBundle extends Entity implements IEntityAdditionalS
 	private void applyWaterBuoyancy()
 	{
 		Vec3 vec3d = this.m_20184_();
-		this.m_20334_(vec3d.f_82479_ * (double) 0.99F, vec3d.f_82480_ + (double) (vec3d.f_82480_ < (double) 0.06F ? 5.0E-4F : 0.0F), vec3d.f_82481_ * (double) 0.99F);
+		this.m_20334_(vec3d.f_82479_ * 0.99F, vec3d.f_82480_ + (vec3d.f_82480_ < 0.06F ? 5.0E-4F : 0.0F), vec3d.f_82481_ * 0.99F);
 	}
 
 	private void applyLavaBuoyancy()
 	{
 		Vec3 vec3d = this.m_20184_();
-		this.m_20334_(vec3d.f_82479_ * (double) 0.95F, vec3d.f_82480_ + (double) (vec3d.f_82480_ < (double) 0.06F ? 5.0E-4F : 0.0F), vec3d.f_82481_ * (double) 0.95F);
+		this.m_20334_(vec3d.f_82479_ * 0.95F, vec3d.f_82480_ + (vec3d.f_82480_ < 0.06F ? 5.0E-4F : 0.0F), vec3d.f_82481_ * 0.95F);
 	}
 
 	@Override

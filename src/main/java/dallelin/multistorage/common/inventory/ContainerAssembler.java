@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -36,7 +35,7 @@ public class ContainerAssembler extends SidedContainer<TileEntityAssembler>
 
 	public ContainerAssembler(int id, Inventory invPlayer, TileEntityAssembler tile)
 	{
-		super((MenuType) Roster.Containers.ASSEMBLER.get(), id, tile);
+		super(Roster.Containers.ASSEMBLER.get(), id, tile);
 		assembler = tile;
 		// Seeds the synced value so the first broadcast already matches the tile's current option.
 		indexSelectedOutput.m_6422_(tile.assemblerOption.ordinal());
@@ -49,8 +48,8 @@ public class ContainerAssembler extends SidedContainer<TileEntityAssembler>
 
 		// Tile slots 6-14 form one row of nine; the menu indices 5-13 are one lower than the tile
 		// indices.
-		for (byte row = 0; row < 9; row++)
-		{ m_38897_(new Slot(tile.inventory, row + 6, 11 + row * 18, 71)); }
+		for (byte col = 0; col < 9; col++)
+		{ m_38897_(new Slot(tile.inventory, col + 6, 11 + col * 18, 71)); }
 
 		for (byte row = 0; row < 3; row++)
 		{

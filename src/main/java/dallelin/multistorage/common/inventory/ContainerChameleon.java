@@ -6,7 +6,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -24,7 +23,7 @@ public class ContainerChameleon extends AbstractContainerMenu
 
 	public ContainerChameleon(int id, Inventory playerInv, TileEntityChameleon tile)
 	{
-		super((MenuType) Roster.Containers.CHAMELEON.get(), id);
+		super(Roster.Containers.CHAMELEON.get(), id);
 		this.tile = tile;
 		this.chest = tile.getChest();
 		this.chest.m_5856_(playerInv.f_35978_);
@@ -81,7 +80,7 @@ public class ContainerChameleon extends AbstractContainerMenu
 	@Nonnull
 	public ItemStack m_7648_(Player player, int slotNumber)
 	{
-		Slot clickedSlot = (Slot) this.f_38839_.get(slotNumber);
+		Slot clickedSlot = this.f_38839_.get(slotNumber);
 		// Hidden slots are ignored by shift-click.
 		if (clickedSlot == null || !clickedSlot.m_6657_()) { return ItemStack.f_41583_; }
 		

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
@@ -47,7 +46,7 @@ public class ContainerJunkbox extends AbstractContainerMenu
 
 	public ContainerJunkbox(int id, Inventory invPlayer, TileEntityJunkbox tile, boolean upper)
 	{
-		super((MenuType) Roster.Containers.JUNKBOX.get(), id);
+		super(Roster.Containers.JUNKBOX.get(), id);
 		chestTile = tile;
 		chest = tile.getChest(upper);
 		player = invPlayer.f_35978_;
@@ -135,11 +134,10 @@ public class ContainerJunkbox extends AbstractContainerMenu
 
 			if (!Function.areItemStacksEqual(oldStack, curStack) || oldStack.m_41613_() != curStack.m_41613_())
 			{
-				ItemStack setStack = curStack.m_41619_() ? ItemStack.f_41583_ : curStack.m_41777_();
-				this.inventoryItemStacks.set(index, setStack);
+				this.inventoryItemStacks.set(index, curStack.m_41619_() ? ItemStack.f_41583_ : curStack.m_41777_());
 				
 				if (slot instanceof Slots.SlotHideable)
-				{ updateGages(curStack, oldStack); }
+				{ updateGauges(curStack, oldStack); }
 			}
 		}
 		super.m_38946_();
@@ -152,7 +150,7 @@ public class ContainerJunkbox extends AbstractContainerMenu
 	 * Keeps the gauges consistent by swapping one slot's contribution. An emptied slot gives up
 	 * its item's max stack size and takes back 64, for example 16 ender pearls become a 64 again.
 	 */
-	private void updateGages(ItemStack curStack, ItemStack oldStack)
+	private void updateGauges(ItemStack curStack, ItemStack oldStack)
 	{
 		if (curStack.m_41619_() && !oldStack.m_41619_())
 		{
@@ -208,7 +206,7 @@ public class ContainerJunkbox extends AbstractContainerMenu
 	@Nonnull
 	public ItemStack m_7648_(Player player, int slotNumber)
 	{
-		Slot clickedSlot = (Slot) this.f_38839_.get(slotNumber);
+		Slot clickedSlot = this.f_38839_.get(slotNumber);
 		if (clickedSlot == null || !clickedSlot.m_6657_()) { return ItemStack.f_41583_; }
 
 		ItemStack itemInSlot = clickedSlot.m_7993_();

@@ -41,7 +41,7 @@ public class PacketQueueChestOrder extends PacketBase
 	{
 		TileEntityQueue tile = null;
 		try { tile = (TileEntityQueue) player.m_9236_().m_7702_(this.pos); }
-		catch (Exception e) { };
+		catch (Exception e) { }
 		
 		if (tile != null && player.f_36096_ instanceof ContainerQueue && ((ContainerQueue) player.f_36096_).getTile() == tile)
 		{

@@ -45,7 +45,7 @@ public class PacketQueueChestSync extends PacketBase
 	{
 		TileEntityQueue tile = null;
 		try { tile = (TileEntityQueue) player.m_9236_().m_7702_(this.pos); }
-		catch (Exception e) { };
+		catch (Exception e) { }
 		
 		if (tile != null)
 			tile.getInventoryQueue().setQueueList(this.list);

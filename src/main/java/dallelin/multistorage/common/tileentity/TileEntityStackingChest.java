@@ -99,7 +99,7 @@ public class TileEntityStackingChest extends TileEntityStorageBase
 
 		// Plays the open sound once, on the tick the lid starts moving from fully shut. Only
 		// SINGLE and BOTTOM pieces play it, so a stack of three gives one sound, not three.
-		if (tile.numPlayersUsing > 0 && tile.lidAngle == 0.0F && tile.playSound())
+		if (tile.numPlayersUsing > 0 && tile.lidAngle == 0.0F && tile.playsSound())
 		{
 			world.m_6263_(null, x + 0.5, y + 0.5, z + 0.5, SoundEvents.f_11749_, SoundSource.BLOCKS, 0.5F, world.f_46441_.m_188501_() * 0.1F + 0.9F);
 		}
@@ -120,7 +120,7 @@ public class TileEntityStackingChest extends TileEntityStorageBase
 
 			// The close sound fires once, as the angle falls below 0.5, for example from 0.55 to
 			// 0.40. The clamp to 0 runs after this check.
-			if (tile.lidAngle < 0.5F && oldAngle >= 0.5F && tile.playSound())
+			if (tile.lidAngle < 0.5F && oldAngle >= 0.5F && tile.playsSound())
 			{
 				tile.f_58857_.m_6263_(null, x + 0.5, y + 0.5, z + 0.5, SoundEvents.f_11747_, SoundSource.BLOCKS, 0.5F, world.f_46441_.m_188501_() * 0.1F + 0.9F);
 			}
@@ -130,7 +130,7 @@ public class TileEntityStackingChest extends TileEntityStorageBase
 		}
 	}
 
-	private boolean playSound()
+	private boolean playsSound()
 	{
 		if (f_58857_ != null)
 		{
@@ -242,11 +242,11 @@ public class TileEntityStackingChest extends TileEntityStorageBase
 		writeTextureItems(nbtTag);
 		// Each door gets its own copy of the tag, so setting "get_door" on one does not change the
 		// shared tag. getDoorModelData returns null-pair data until getModelData has run once.
-		cachedDoorModelData = Pair.of(madeDoorModelData(nbtTag.m_6426_(), false), madeDoorModelData(nbtTag.m_6426_(), true));
+		cachedDoorModelData = Pair.of(makeDoorModelData(nbtTag.m_6426_(), false), makeDoorModelData(nbtTag.m_6426_(), true));
 		return ModelData.builder().with(ModelProperties.NBTProperty, nbtTag).build();
 	}
 
-	private ModelData madeDoorModelData(CompoundTag nbtTag, boolean right)
+	private ModelData makeDoorModelData(CompoundTag nbtTag, boolean right)
 	{
 		nbtTag.m_128379_("get_door", right);
 		return ModelData.builder().with(ModelProperties.NBTProperty, nbtTag).build();

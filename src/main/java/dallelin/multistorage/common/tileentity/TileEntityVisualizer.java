@@ -112,13 +112,13 @@ public class TileEntityVisualizer extends TileEntityBase implements ITexturedTil
 
 		ListTag listStacks = new ListTag();
 
-		for (short index2 = 0; index2 < 24; index2++)
+		for (short slot = 0; slot < 24; slot++)
 		{
-			if (!displayItems[index2].m_41619_())
+			if (!displayItems[slot].m_41619_())
 			{
 				CompoundTag entry = new CompoundTag();
-				entry.m_128344_("slot", (byte) index2);
-				displayItems[index2].m_41739_(entry);
+				entry.m_128344_("slot", (byte) slot);
+				displayItems[slot].m_41739_(entry);
 				listStacks.add(entry);
 			}
 		}
@@ -249,14 +249,14 @@ public class TileEntityVisualizer extends TileEntityBase implements ITexturedTil
 		return -1;
 	}
 
-	public void setDisplayItems(Direction face, ItemStack a, ItemStack b, ItemStack c, ItemStack d)
+	public void setDisplayItems(Direction face, ItemStack first, ItemStack second, ItemStack third, ItemStack fourth)
 	{
 		int index = face.m_122411_() * 4;
 
-		this.displayItems[index] = a;
-		this.displayItems[index + 1] = b;
-		this.displayItems[index + 2] = c;
-		this.displayItems[index + 3] = d;
+		this.displayItems[index] = first;
+		this.displayItems[index + 1] = second;
+		this.displayItems[index + 2] = third;
+		this.displayItems[index + 3] = fourth;
 
 		labelsNeedsUpdating[face.m_122411_()] = true;
 		Function.syncTile(this);
