@@ -130,7 +130,6 @@ public abstract class AbstractModelCacheBuilder
 	 */
 	public TextureAtlasSprite getTextureSprite(ResourceLocation texture)
 	{
-		Material material = new Material(BLOCK_ATLAS, texture);
-		return spriteGetter != null ? spriteGetter.apply(material) : new TextureAtlasSprite(texture);
+		return spriteGetter != null ? spriteGetter.apply(new Material(BLOCK_ATLAS, texture)) : new TextureAtlasSprite(texture);
 	}
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class InventoryInternal implements Container, Nameable
 {
@@ -140,8 +139,7 @@ public class InventoryInternal implements Container, Nameable
 		if (this.invOwner == null) return;
 		Level world = this.invOwner.m_58904_();
 		if (world == null) return;
-		BlockState state = this.invOwner.m_58900_();
-		world.m_7696_(this.invOwner.m_58899_(), state.m_60734_(), 1, this.numPlayersUsing);
+		world.m_7696_(this.invOwner.m_58899_(), this.invOwner.m_58900_().m_60734_(), 1, this.numPlayersUsing);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 // Stand-in for The One Probe's DefaultProbeInfoProvider: shows the block's pick item and, when registered, its id.
 package mcjty.theoneprobe.apiimpl.providers;
 
+import mcjty.theoneprobe.TheOneProbe;
 import mcjty.theoneprobe.api.IProbeHitData;
 import mcjty.theoneprobe.api.IProbeInfo;
 import mcjty.theoneprobe.api.IProbeInfoProvider;
@@ -15,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class DefaultProbeInfoProvider implements IProbeInfoProvider
 {
-	private static final ResourceLocation ID = new ResourceLocation("theoneprobe", "default");
+	private static final ResourceLocation ID = new ResourceLocation(TheOneProbe.MODID, "default");
 
 	@Override
 	public ResourceLocation getID()

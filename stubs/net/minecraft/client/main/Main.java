@@ -169,10 +169,9 @@ public class Main
 		return registry.getEntries().stream().map(Map.Entry::getKey).filter(id -> id.m_135827_().equals(modId)).toList();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T> List<String> names(Collection<? extends T> values, Function<T, ResourceLocation> key)
 	{
-		return values.stream().map(value -> String.valueOf(key.apply((T) value))).collect(Collectors.toList());
+		return values.stream().map(value -> String.valueOf(key.apply(value))).collect(Collectors.toList());
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderer: draws a block entity each frame (the stand-in draws no frames; a test or try may call it).
+// Stand-in for Minecraft's BlockEntityRenderer: draws a block entity each frame (the stand-in draws no frames; a test may call it).
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

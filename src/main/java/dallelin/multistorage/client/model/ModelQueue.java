@@ -70,7 +70,7 @@ public class ModelQueue
 		@Override
 		public TextureAtlasSprite getParticleIcon(ModelData data)
 		{
-			// Starts empty so that a missing tag, a null tag or a missing "material2" key all fall
+			// Starts empty so that a missing tag, a null tag or a missing second material key all fall
 			// back to the stone particle below.
 			ItemStack materialItem = ItemStack.f_41583_;
 			

@@ -63,7 +63,7 @@ public class ModelStacking
 		@Override
 		public TextureAtlasSprite getParticleIcon(ModelData data)
 		{
-			// Starts empty so that a missing tag or a missing "material2" key falls back to the
+			// Starts empty so that a missing tag or a missing second material key falls back to the
 			// stone particle below.
 			ItemStack materialItem = ItemStack.f_41583_;
 			

@@ -19,7 +19,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	/** Top left corner of the window image, set on init to centre it. */
 	protected int f_97735_;
 	protected int f_97736_;
-	/** The slot under the mouse when the screen was last drawn. */
 
 	public AbstractContainerScreen(T menu, Inventory inventory, Component title)
 	{

@@ -160,7 +160,7 @@ public abstract class BlockBehaviour
 		boolean test(BlockState state, BlockGetter level, BlockPos pos, A argument);
 	}
 
-	/** A block's settings, set through the builder calls (those no job reads are not kept). */
+	/** A block's settings, set through the builder calls (those nothing reads are not kept). */
 	public static class Properties
 	{
 		public SoundType soundType = SoundType.f_56742_;
