@@ -13,7 +13,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * The player's clicks of the junkbox, queue and visualizer tests: on a block through the host's
+ * The player's clicks of the tests: on a block through the host's
  * play driver, on a slot of the open screen with the mouse.
  */
 final class Clicks

@@ -66,8 +66,7 @@ class OneProbeTest
 
 	private static List<Object> probe(TestHost host)
 	{
-		ProbeInfo info = TheOneProbe.INSTANCE.probe(ProbeMode.NORMAL, host.player(), host.level(), hit(ABOVE, Direction.NORTH));
-		return info.getElements();
+		return TheOneProbe.INSTANCE.probe(ProbeMode.NORMAL, host.player(), host.level(), hit(ABOVE, Direction.NORTH)).getElements();
 	}
 
 	private static List<String> texts(List<Object> elements)

@@ -19,7 +19,7 @@ import dallelin.multistorage.common.item.ITextured;
 import dallelin.multistorage.common.tileentity.TileEntityStackingChest;
 import dallelin.multistorage.common.tileentity.TileEntityVisualizer;
 
-class VisualizerJobTest
+class VisualizerTest
 {
 	private static final BlockPos CHEST = new BlockPos(0, 64, 0), VISUALIZER = CHEST.m_121945_(Direction.SOUTH);
 	private static final int NORTH = Direction.NORTH.m_122411_() * 4;

@@ -31,9 +31,9 @@ import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.tileentity.TileEntityStackingChest;
 
 /**
- * Storage blocks in common (issue 4), through the stacking chest as Roster registers it.
+ * Storage blocks in common, through the stacking chest as Roster registers it.
  */
-class StorageJobTest
+class StorageTest
 {
 	private static final BlockPos FLOOR = new BlockPos(0, 63, 0), POS = new BlockPos(0, 64, 0);
 

@@ -20,7 +20,7 @@ import dallelin.multistorage.common.inventory.ContainerQueue;
 import dallelin.multistorage.common.inventory.InventoryQueue;
 import dallelin.multistorage.common.tileentity.TileEntityQueue;
 
-class QueueJobTest
+class QueueTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -19,7 +19,7 @@ import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.misc.EnumAssemblerOption;
 import dallelin.multistorage.common.tileentity.TileEntityAssembler;
 
-class AssemblerJobTest
+class AssemblerTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 	/** Menu index of the first hotbar slot: 14 assembler slots and 27 inventory slots before it. */

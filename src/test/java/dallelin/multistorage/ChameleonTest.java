@@ -15,7 +15,7 @@ import dallelin.multistorage.client.gui.GuiAssembler;
 import dallelin.multistorage.client.gui.GuiChameleon;
 import dallelin.multistorage.common.tileentity.TileEntityChameleon;
 
-class ChameleonJobTest
+class ChameleonTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 

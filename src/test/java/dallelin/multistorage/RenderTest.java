@@ -42,7 +42,7 @@ import dallelin.multistorage.common.block.BlockJunkbox;
 import dallelin.multistorage.common.block.EnumStorageLevel;
 import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 
-class RenderJobTest
+class RenderTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -15,6 +15,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.SlabType;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -29,7 +30,7 @@ import dallelin.multistorage.common.item.ITextured;
 import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.tileentity.TileEntityJunkbox;
 
-class JunkboxJobTest
+class JunkboxTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 
@@ -100,7 +101,7 @@ class JunkboxJobTest
 		tile.getChest(false).m_6836_(3, new ItemStack(Blocks.f_49999_, 7));
 		host.player().gameMode.destroyBlock(POS);
 		Set<String> dropped = new TreeSet<>();
-		for (ItemEntity entity : host.level().m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(-2, 62, -2, 3, 67, 3))) dropped.add(entity.m_32055_().m_41613_() + " " + entity.m_32055_().m_41720_());
+		for (ItemEntity entity : host.level().m_45976_(ItemEntity.class, new AABB(-2, 62, -2, 3, 67, 3))) dropped.add(entity.m_32055_().m_41613_() + " " + entity.m_32055_().m_41720_());
 		assertTrue(dropped.contains("5 " + glass.m_41720_()), dropped.toString());
 		assertTrue(dropped.contains("7 " + log.m_41720_()), dropped.toString());
 	}

@@ -23,7 +23,7 @@ import dallelin.multistorage.common.inventory.ContainerStacking;
 import dallelin.multistorage.common.item.ItemBlockStorageTextured;
 import dallelin.multistorage.common.tileentity.TileEntityStackingChest;
 
-class StackingJobTest
+class StackingTest
 {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
 
