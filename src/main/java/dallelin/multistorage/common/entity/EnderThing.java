@@ -13,9 +13,9 @@ import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
  */
 public class EnderThing extends EntityTameable implements IEntityAdditionalSpawnData
 {
-	public EnderThing(World par1World)
+	public EnderThing(World world)
 	{
-		super(par1World);
+		super(world);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class ContainerCorer extends Container
 	@Override
 	public ItemStack func_82846_b(EntityPlayer player, int slotId)
 	{
-		Slot clickedSlot = (Slot) this.field_75151_b.get(slotId);
+		Slot clickedSlot = this.field_75151_b.get(slotId);
 
 		if (clickedSlot != null && clickedSlot.func_75216_d())
 		{
@@ -195,7 +195,7 @@ public class ContainerCorer extends Container
 			{
 				// Only fills an empty core slot; if it is occupied nothing moves, the counts stay
 				// equal and null is returned below.
-				if (!((Slot) this.field_75151_b.get(1)).func_75216_d())
+				if (!this.field_75151_b.get(1).func_75216_d())
 				{
 					// Merges a copy so the source is not changed by the merge; if the copy shrank,
 					// exactly one item is taken from the source and reported as moved.
@@ -215,7 +215,7 @@ public class ContainerCorer extends Container
 			else if (TileEntityVaultCorer.isItemConcrete(itemInSlot))
 			{
 				// Same one-item rule as the core slot, applied to slot 2.
-				if (!((Slot) this.field_75151_b.get(2)).func_75216_d())
+				if (!this.field_75151_b.get(2).func_75216_d())
 				{
 					ItemStack temp = itemInSlot.func_77946_l();
 					if (func_75135_a(temp, 2, 3, false))

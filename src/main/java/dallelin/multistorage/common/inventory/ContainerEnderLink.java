@@ -134,7 +134,7 @@ public class ContainerEnderLink extends Container
 	@Override
 	public ItemStack func_82846_b(EntityPlayer player, int slotNumber)
 	{
-		Slot clickedSlot = (Slot) this.field_75151_b.get(slotNumber);
+		Slot clickedSlot = this.field_75151_b.get(slotNumber);
 
 		if (clickedSlot != null && clickedSlot.func_75216_d())
 		{

@@ -36,7 +36,7 @@ public class TileEntityStacking extends TileEntityStorageBase
 	{
 		// click_time is the same object as clickTime, so setting clickTime sets the start time the
 		// state machine sees.
-		this.asm = MultiStorage.proxy.load(new ResourceLocation("multistorage".toLowerCase(), "armatures/asm_stacking.json"),
+		this.asm = MultiStorage.proxy.load(new ResourceLocation("multistorage", "armatures/asm_stacking.json"),
 				ImmutableMap.of(
 						"cycle_length", new TimeValues.VariableValue(2.0F),
 						"click_time", this.clickTime
