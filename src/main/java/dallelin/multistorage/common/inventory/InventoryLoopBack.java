@@ -139,6 +139,6 @@ public class InventoryLoopBack implements IInventory
 	@Override
 	public ITextComponent func_145748_c_()
 	{
-		return this.func_145818_k_() ? new TextComponentString(func_70005_c_()) : new TextComponentTranslation(func_70005_c_(), new Object[0]);
+		return this.func_145818_k_() ? new TextComponentString(func_70005_c_()) : new TextComponentTranslation(func_70005_c_());
 	}
 }
